@@ -1,0 +1,228 @@
+package com.tellelor.xiucai.activities.mine.myshowagency.interfaces;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+
+import com.tellelor.xiucai.activities.fragment.FragmentCollection;
+import com.tellelor.xiucai.activities.login.LoginActivity;
+import com.tellelor.xiucai.activities.mine.myId.IDNoActivity;
+import com.tellelor.xiucai.activities.mine.mybalance.AccountRechargeActivity;
+import com.tellelor.xiucai.activities.mine.mycard.BindCardActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.AgencyTypeCartActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.PayPwdKeyActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.ProductDetailActivity;
+import com.tellelor.xiucai.activities.mine.setting.PayPwdSetActivity;
+import com.tellelor.xiucai.callback.CXReloadingLisetener;
+import com.tellelor.xiucai.tools.Utils;
+import com.tellelor.xiucai.view.BrowserLayout2;
+
+import org.privemex.android.key.TradePwdPopUtils;
+
+public class WebAppInterface {
+
+    private String TAG = null;
+    Context context;
+    public static String address="";
+    public String failurl="";// 失败的网页
+    private int one = 0;
+    private Handler mHandler;
+    private TradePwdPopUtils pop;
+    private TradePwdPopUtils popu;
+
+    public WebAppInterface() {
+    }
+
+    public WebAppInterface(Context c, String edit) {
+        context = c;
+        this.setTAG(edit);
+    }
+    public WebAppInterface(Context c, String edit,Handler handler) {
+        context = c;
+        this.setTAG(edit);
+        this.mHandler = handler;
+    }
+
+
+    /**
+     * 链接失败，允许重新刷新
+     */
+    public void setReloading(CXReloadingLisetener mCXReloadingLisetener) {
+        this.cxreloading = mCXReloadingLisetener;
+    }
+
+    private CXReloadingLisetener cxreloading;
+
+    public String getTAG() {
+        return TAG;
+    }
+
+    public void setTAG(String TAG) {
+        this.TAG = TAG;
+    }
+
+    @JavascriptInterface
+    public void showInfoFromJs(String state) {
+        if ("".equals(Utils.getStringData(context, "id", ""))) {
+            context.startActivity(new Intent(context, LoginActivity.class).putExtra("state", state).putExtra("statead", getTAG()));
+
+        } else {
+            if ("Collection".equals(getTAG())) {
+                if (1 == Utils.getIntData(context, "realStatus", 0)) {
+                    FragmentCollection.loginSuccess(Utils.getStringData(context, "id", ""));
+                } else {
+                    context.startActivity(new Intent(context, IDNoActivity.class).putExtra("state", "Collection"));
+                }
+            } else if ("ProductDetail".equals(getTAG())) {
+                if (1 == Utils.getIntData(context, "realStatus", 0)) {
+                    ProductDetailActivity.loginSuccess(Utils.getStringData(context, "id", ""));
+                } else {
+                    context.startActivity(new Intent(context, IDNoActivity.class).putExtra("state", "ProductDetail"));
+                }
+            }
+        }
+    }
+
+    /**
+     * 开启支付密码
+     */
+    @JavascriptInterface
+    public void showKeyBroad() {
+        if (one == 0 && !"".equals(getTAG())) {
+            if (true == Utils.getBooleanData(context, "isUsePayPsw", false)) {
+                context.startActivity(new Intent(context, PayPwdKeyActivity.class).putExtra("state", getTAG()).putExtra("stated", "jsPwd"));
+
+            } else {
+                context.startActivity(new Intent(context, PayPwdSetActivity.class).putExtra("state", getTAG()));
+
+            }
+            one = 1;
+        }
+
+        //800毫秒后重置，允许再次调起键盘
+        CountDownTimer cdtTime=   new CountDownTimer(800,1000) {
+            @Override
+            public void onTick(long l) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                one = 0;
+            }
+        };
+        cdtTime.start();
+    }
+
+    /**
+     * 跳转充值
+     */
+    @JavascriptInterface
+    public void goReCharge(String state) {//跳转充值界面
+        if (null != getTAG()) {
+            if (1 == Utils.getIntData(context, "bankCardCount", 0)) {
+                context.startActivity(new Intent(context, AccountRechargeActivity.class).putExtra("state", getTAG()).putExtra("url", state));
+            } else {
+                context.startActivity(new Intent(context, BindCardActivity.class).putExtra("state", getTAG()).putExtra("url", state));
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public void backMenu() {
+        if (null != getTAG()) {
+            if ("Collection".equals(getTAG())) {
+                if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {//已登录且已实名
+                    FragmentCollection.bl_browseragency.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "userid", ""));
+                } else {
+                    FragmentCollection.bl_browseragency.loadUrl("http://shop.example?key=");
+                }
+                BrowserLayout2.needClearHistory = true;//清理历史记录
+            } else if ("Agency".equals(getTAG())) {
+                if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
+                    AgencyTypeCartActivity.bl_browsershopping.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "userid", ""));
+                } else {
+                    AgencyTypeCartActivity.bl_browsershopping.loadUrl("http://shop.example?key=");
+                }
+                BrowserLayout2.needClearHistory = true;
+            } else if ("ProductDetail".equals(getTAG())) {
+                if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
+                    ProductDetailActivity.bl_product.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "userid", ""));
+                } else {
+                    ProductDetailActivity.bl_product.loadUrl("http://shop.example?key=");
+                }
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public void shakyPage(String state, int num, String phurl) {
+
+        if ("Collection".equals(getTAG())) {
+            if ("".equals(Utils.getStringData(context, "id", ""))) {
+                context.startActivity(new Intent(context, LoginActivity.class).putExtra("state", state).putExtra("statead", getTAG()).putExtra("url", phurl));
+            } else {
+                if (1 == Utils.getIntData(context, "realStatus", 0)) {
+                    if (1 == num && Utils.getStringData(context, "id", "") != null) {
+                        Intent product = new Intent(context, ProductDetailActivity.class);
+                        product.putExtra("id", Utils.getStringData(context, "id", ""));
+                        product.putExtra("realState", Utils.getIntData(context, "realStatus", 0));
+                        context.startActivity(product);
+                    }
+                } else {
+                    context.startActivity(new Intent(context, IDNoActivity.class).putExtra("state", "Collection2").putExtra("url", phurl));
+                }
+            }
+        }
+    }
+
+    /**
+     * 网页刷新
+     */
+
+    @JavascriptInterface
+    public void reLoading() {
+        failurl = "";
+        failurl = FragmentCollection.bl_browseragency.failurl;
+        if ("Collection".equals(getTAG())) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {//JS回调不在主线程，需切到主线程执行
+                @Override
+                public void run() {
+                    cxreloading.FailUril(failurl);
+                }
+            });
+        } else if ("ProductDetail".equals(getTAG())) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ProductDetailActivity.bl_product.loadUrl(failurl);
+                }
+            });
+        } else if ("Agency".equals(getTAG())) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AgencyTypeCartActivity.bl_browsershopping.loadUrl(failurl);
+                }
+            });
+        }
+    }
+
+    /**
+     * h5地址库
+     */
+
+    @JavascriptInterface
+    public void returnAddress(String stret) {//返回地址
+        if ("activity".equals(getTAG()) ) {
+            address = stret;
+            if(mHandler!=null){
+                mHandler.sendEmptyMessage(257);
+            }
+         }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tellelor.xiucai.bean;
+
+/**
+ * Adds nothing to BaseEntity.
+ */
+public class FinancListEntity extends BaseEntity {
+}

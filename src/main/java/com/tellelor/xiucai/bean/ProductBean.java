@@ -1,0 +1,7 @@
+package com.tellelor.xiucai.bean;
+
+/**
+ * Empty class with no fields.
+ */
+public class ProductBean {
+}

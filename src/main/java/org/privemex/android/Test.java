@@ -1,0 +1,4 @@
+package org.privemex.android;
+
+public class Test {
+}

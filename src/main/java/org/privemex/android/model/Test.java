@@ -1,0 +1,4 @@
+package org.privemex.android.model;
+
+public class Test {
+}

@@ -1,0 +1,4 @@
+package org.privemex.android.widget;
+
+public class Test {
+}
