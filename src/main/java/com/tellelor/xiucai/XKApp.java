@@ -10,7 +10,7 @@ import org.xutils.x;
  * Application entry point; xUtils and the preferences helper are set up here before any screen
  * runs.
  */
-public class XKApp extends Application {
+public class XKApp extends ApplicationXC {
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     @Override
     public void onCreate() {

@@ -16,9 +16,10 @@ import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.utils.AnimationUtils;
 import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.utils.DialogCustom;
-import com.tellelor.xiucai.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tellelor.xiucai.utils.Utils;
 import com.tellelor.xiucai.utils.appdata.UserHelper;
+import com.tellelor.xiucai.view.ConfirmDialog2;
 import com.tellelor.xiucai.view.custom.progress.LoadingProgress;
 import com.tellelor.xiucai.view.custom.weight.DialogCustomUtils;
 
@@ -38,15 +39,53 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected DialogCustomUtils dialog;
    protected DialogCustom dialogCustom;
     protected final int TAGCAMERA = 1;
-    protected abstract int getContentId();
+    /** The older screens' context for toasts and their confirm dialog. */
+    protected Activity BAT;
+    protected ConfirmDialog2 confirmdialog;
+    private boolean verify = true;
+    private static long lastClickTime;
+
+    /** The newer screens' hooks; the older screens supply getContentViewId/initData instead. */
+    protected int getContentId() {
+        return getContentViewId();
+    }
+
+    protected int getContentViewId() {
+        return 0;
+    }
+
+    /** Runs before setContentView (window features, soft input mode). */
+    protected void preSetting() {
+    }
 
     protected abstract void initView();
 
-    protected abstract void initDate();
+    protected void initDate() {
+        initData();
+    }
 
-    protected abstract void initListeter();
+    protected void initData() {
+    }
 
-    protected abstract int statusColor();
+    protected void initListeter() {
+    }
+
+    protected int statusColor() {
+        return 0;
+    }
+
+    /** Screens shown before login turn the gesture-lock check off. */
+    public void setVerify(boolean verify) {
+        this.verify = verify;
+    }
+
+    /** True when the previous click came less than a second ago. */
+    public static boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        boolean fast = time - lastClickTime <= 1000;
+        lastClickTime = time;
+        return fast;
+    }
 
     /**
      * Order matters: the layout is set before xUtils view injection, so injected views exist when
@@ -56,6 +95,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BAT = this;
+        preSetting();
         setContentView(getContentId());
         getsavedInstanceState = savedInstanceState;
         x.view().inject(this);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -56,7 +57,11 @@ public class BrowserLayout extends FrameLayout {
      * are routed back there before they touch views.
      */
     private TaskHandler mHandler;
-    private LoadingProgress mProgress = null;
+    public LoadingProgress mProgress = null;
+    // 加载失败的网页地址（JS reLoading 时重新加载）
+    public String failurl = "";
+    // 下一页加载完成后清空历史记录
+    public static boolean needClearHistory = false;
     // 地址
     private String mOriginalUrl;
     //返回是否能继续返回
@@ -212,6 +217,10 @@ public class BrowserLayout extends FrameLayout {
             if (mTimer != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(TYPE_CLEAR_TIMER_TASK));
             }
+            if (needClearHistory) {
+                needClearHistory = false;
+                view.clearHistory();
+            }
 
             // A finished load with no network is treated as an error even if the title looks fine.
             if (!NetUtils.getInstance().haveNetworkConnection(mContext)) {
@@ -236,6 +245,8 @@ public class BrowserLayout extends FrameLayout {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            // Also reached for main-frame errors through the request variant's super call.
+            failurl = failingUrl;
             mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
 
 
@@ -488,7 +499,7 @@ public class BrowserLayout extends FrameLayout {
      * @param appInterface
      * @param name
      */
-    public void addJavascriptInterface(WebAppInterface appInterface, String name) {
+    public void addJavascriptInterface(Object appInterface, String name) {
         mWebView.addJavascriptInterface(appInterface, name);
     }
 
@@ -499,6 +510,31 @@ public class BrowserLayout extends FrameLayout {
     public WebView getWebView(){
         // Null before onFinishInflate() has run.
         return mWebView != null ? mWebView : null;
+    }
+
+    /**
+     * 关闭加载框
+     */
+    public void dismissDialog() {
+        if (mProgress != null && mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
+    }
+
+    /**
+     * 页面销毁时释放WebView与定时器
+     */
+    public void ondestory() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
 
 }

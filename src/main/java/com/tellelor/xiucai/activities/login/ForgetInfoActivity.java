@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import com.galtevel.avalidations.EditTextValidator;
 import com.galtevel.avalidations.ValidationModel;
-import com.tellelor.xiucai.AppManager;
+import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.UserBean;
 import com.tellelor.xiucai.service.Account_API;
-import com.tellelor.xiucai.tools.validation.EmptynewPwdValidation;
-import com.tellelor.xiucai.tools.validation.PwdnewValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.EmptynewPwdValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.PwdnewValidation;
 import com.tellelor.xiucai.view.ClearEditText;
 import com.tellelor.xiucai.view.LoadingProgress;
 import com.tellelor.xiucai.view.TitleBar;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.galtevel.avalidations.EditTextValidator;
 import com.galtevel.avalidations.ValidationModel;
-import com.tellelor.xiucai.AppManager;
+import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.financing.MineFinancDetailActivity;
 import com.tellelor.xiucai.activities.fragment.FragmentCollection;
@@ -26,10 +26,10 @@ import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.UserBean;
 import com.tellelor.xiucai.service.Account_API;
 import com.tellelor.xiucai.tools.Utils;
-import com.tellelor.xiucai.tools.validation.EmptyPhoneValidation;
-import com.tellelor.xiucai.tools.validation.EmptyPwdValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.EmptyPhoneValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.EmptyPwdValidation;
 import com.tellelor.xiucai.tools.validation.MobileNumValidation;
-import com.tellelor.xiucai.tools.validation.PwdValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.PwdValidation;
 import com.tellelor.xiucai.view.ClearEditText;
 import com.tellelor.xiucai.view.LoadingProgress;
 
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected int getContentViewId() {
-        return R.layout.activity_login;
+        return R.layout.activity_login_old;
     }
 
     @Override

@@ -24,12 +24,12 @@ import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.UserBean;
 import com.tellelor.xiucai.service.Account_API;
 import com.tellelor.xiucai.tools.Utils;
-import com.tellelor.xiucai.tools.validation.EmptyPhoneValidation;
-import com.tellelor.xiucai.tools.validation.EmptyPwdValidation;
-import com.tellelor.xiucai.tools.validation.EmptyVertifyValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.EmptyPhoneValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.EmptyPwdValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.EmptyVertifyValidation;
 import com.tellelor.xiucai.tools.validation.MobileNumValidation;
-import com.tellelor.xiucai.tools.validation.PwdValidation;
-import com.tellelor.xiucai.tools.validation.Vertify6Validation;
+import com.tellelor.xiucai.utils.avalidations.utils.PwdValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.Vertify6Validation;
 import com.tellelor.xiucai.view.ClearEditText;
 import com.tellelor.xiucai.view.ConfirmDialog;
 import com.tellelor.xiucai.view.LoadingProgress;
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected int getContentViewId() {
-        return R.layout.activity_register;
+        return R.layout.activity_register_old;
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.tellelor.xiucai.AppManager;
+import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.ApplicationXC;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.fragment.FragmentCollection;
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements FragmentMenu.FragmentC
 
     @Override
     protected int getContentViewId() {
-        return R.layout.activity_main;
+        return R.layout.activity_main_old;
     }
 
     @Override

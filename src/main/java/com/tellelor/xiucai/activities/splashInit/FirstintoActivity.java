@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.tellelor.xiucai.AppManager;
+import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.ApplicationXC;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.login.LoginActivity;

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tellelor.xiucai.AppManager;
+import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.ApplicationXC;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.page.MainActivity;

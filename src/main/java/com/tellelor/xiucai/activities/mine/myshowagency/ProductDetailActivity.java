@@ -26,7 +26,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     @Override
     protected int getContentViewId() {
-        return R.layout.activity_product_detail;
+        return R.layout.activity_product_detail_old;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.galtevel.avalidations.EditTextValidator;
 import com.galtevel.avalidations.ValidationModel;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.base.BaseActivity;
-import com.tellelor.xiucai.tools.validation.EmptyVertifyValidation;
-import com.tellelor.xiucai.tools.validation.Vertify6Validation;
+import com.tellelor.xiucai.utils.avalidations.utils.EmptyVertifyValidation;
+import com.tellelor.xiucai.utils.avalidations.utils.Vertify6Validation;
 import com.tellelor.xiucai.view.ClearEditText;
 import com.tellelor.xiucai.view.TitleBar;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tellelor.xiucai.AppManager;
+import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.login.LoginActivity;
 import com.tellelor.xiucai.base.BaseActivity;

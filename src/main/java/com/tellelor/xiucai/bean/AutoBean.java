@@ -1,0 +1,4 @@
+package com.tellelor.xiucai.bean;
+
+public class AutoBean extends BaseEntity {
+}

@@ -1,0 +1,113 @@
+package com.tellelor.xiucai.view.acty.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.tellelor.xiucai.R;
+import com.tellelor.xiucai.base.BaseActivity;
+import com.tellelor.xiucai.utils.AnimationUtils;
+import com.tellelor.xiucai.view.custom.weight.DtoolsBar;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+import java.io.File;
+
+/**
+ * Shows a contract or product PDF: the file at "url" is downloaded to the cache and each page is
+ * drawn as an image, under a title bar with the document's "name".
+ */
+public class PDFActivity extends BaseActivity {
+    @ViewInject(R.id.mDtoolsBar)
+    DtoolsBar mDtoolsBar;
+    @ViewInject(R.id.llPdfPages)
+    LinearLayout llPdfPages;
+
+    public static void start(Activity atx, String url, String name) {
+        atx.startActivity(new Intent(atx, PDFActivity.class).putExtra("url", url).putExtra("name", name));
+        AnimationUtils.animPage(atx, 0);
+    }
+
+    @Override
+    protected int getContentId() {
+        return R.layout.activity_pdf;
+    }
+
+    @Override
+    protected void initView() {
+        mDtoolsBar.setTitle("" + getIntent().getStringExtra("name"));
+    }
+
+    @Override
+    protected void initDate() {
+        showLoading();
+        RequestParams params = new RequestParams(getIntent().getStringExtra("url"));
+        params.setSaveFilePath(new File(getCacheDir(), "pdf_" + System.currentTimeMillis() + ".pdf").getAbsolutePath());
+        x.http().get(params, new Callback.CommonCallback<File>() {
+            @Override
+            public void onSuccess(File result) {
+                showPages(result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(PDFActivity.this, "文件加载失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                dissLoading();
+            }
+        });
+    }
+
+    private void showPages(File file) {
+        try {
+            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            int width = getResources().getDisplayMetrics().widthPixels;
+            for (int i = 0; i < renderer.getPageCount(); i++) {
+                PdfRenderer.Page page = renderer.openPage(i);
+                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                page.close();
+                ImageView imageView = new ImageView(this);
+                imageView.setAdjustViewBounds(true);
+                imageView.setImageBitmap(bitmap);
+                llPdfPages.addView(imageView);
+            }
+            renderer.close();
+        } catch (Exception e) {
+            Toast.makeText(this, "文件加载失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void initListeter() {
+        mDtoolsBar.getLeftArray().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected int statusColor() {
+        return 0;
+    }
+}

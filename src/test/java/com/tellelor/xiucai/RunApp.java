@@ -1,0 +1,37 @@
+package com.tellelor.xiucai;
+
+import android.app.Activity;
+
+import com.tellelor.xiucai.view.acty.page.AdverActivity;
+import com.tellelor.xiucai.view.acty.page.LauchActivity;
+import com.tellelor.xiucai.view.acty.page.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the app under Robolectric against the stand-in server (the README's run command, not part of
+ * the default test run): launches LauchActivity as the host does, follows the screens it opens,
+ * taps through the intro pages, and prints each screen reached with its visible texts.
+ */
+public class RunApp extends AppTest {
+
+    @Test
+    public void run() {
+        Activity screen = launch(LauchActivity.class);
+        print(screen);
+        screen = follow(screen, AdverActivity.class);
+        print(screen);
+        screen.findViewById(R.id.imgJion).performClick();
+        screen = follow(screen, MainActivity.class);
+        idle();
+        print(screen);
+        assertTrue(screen instanceof MainActivity);
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("SCREEN " + screen.getClass().getName());
+        System.out.println("  " + texts(screen));
+    }
+}

@@ -1,0 +1,67 @@
+package com.tellelor.xiucai;
+
+import android.support.v4.app.Fragment;
+
+import com.tellelor.xiucai.bean.UserInfoBean;
+import com.tellelor.xiucai.utils.appdata.UserHelper;
+import com.tellelor.xiucai.utils.sp.PreferencesHelper;
+import com.tellelor.xiucai.view.acty.login.LoginActivity;
+import com.tellelor.xiucai.view.acty.page.AdverActivity;
+import com.tellelor.xiucai.view.acty.page.LauchActivity;
+import com.tellelor.xiucai.view.acty.page.MainActivity;
+import com.tellelor.xiucai.view.fragment.FragmentFainanc;
+import com.tellelor.xiucai.view.fragment.FragmentMain;
+import com.tellelor.xiucai.view.fragment.FragmentMine;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start path: launcher, intro pages, the main screen and its three tabs. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void firstStartShowsTheIntroPagesThenTheHomeTab() {
+        LauchActivity launcher = launch(LauchActivity.class);
+        AdverActivity intro = follow(launcher, AdverActivity.class);
+        assertTrue(PreferencesHelper.getBoolean("tofirst", false));
+
+        intro.findViewById(R.id.imgJion).performClick();
+        MainActivity main = follow(intro, MainActivity.class);
+        assertTrue(shown(main) instanceof FragmentMain);
+
+        // The next start skips the intro pages.
+        follow(launch(LauchActivity.class), MainActivity.class);
+    }
+
+    @Test
+    public void tabsNeedALoginThenSwitch() {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.mMine).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        UserInfoBean user = new UserInfoBean();
+        user.setId("1");
+        user.setUserId("1");
+        user.setUserStatus("1");
+        UserHelper.setSaveUserInfo(user);
+        main.findViewById(R.id.mDoingMoney).performClick();
+        idle();
+        assertTrue(shown(main) instanceof FragmentFainanc);
+        main.findViewById(R.id.mMine).performClick();
+        idle();
+        assertTrue(shown(main) instanceof FragmentMine);
+        main.findViewById(R.id.mMainPage).performClick();
+        idle();
+        assertTrue(shown(main) instanceof FragmentMain);
+        assertEquals(0, PreferencesHelper.getInt("pagenum"));
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.mFrameLayout);
+    }
+}
