@@ -4,7 +4,7 @@
 # classes on the class paths, and runs Debian's aapt to make R (app and libraries) and resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="${1:-target}"
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes"
 unpack() { # $1 = folder of AARs, $2 = where their classes go

@@ -262,8 +262,6 @@ final class NewRoutes {
             JSONObject u = r.user();
             String type = r.p("type"), state = r.p("couponsState"), min = r.p("minInvestment");
             List<JSONObject> l = new ArrayList<>();
-            if (min != null) l.add(obj("id", "", "ruleName", "暂不使用红包", "couponsDesc", "", "type", type == null ? "0" : type,
-                    "worth", m(0), "minInvestment", m(0), "validityTime", null, "couponsState", "0"));
             for (JSONObject c : s().coupons.values()) {
                 if (!c.getString("userId").equals(u.getString("id")) || type != null && !type.equals(c.getString("type"))
                         || state != null && !state.equals(s().couponState(c))) continue;
@@ -273,7 +271,14 @@ final class NewRoutes {
                         "worth", c.getBigDecimal("worth"), "minInvestment", m(c.get("minInvestment")), "validityTime", fmt(c.getLongValue("validityTime")),
                         "couponsState", s().couponState(c)));
             }
-            return ok(obj("list", l, "total", "" + (l.size() - (min != null ? 1 : 0))));
+            int total = l.size();
+            if (min != null && total > 0) {
+                // for a purchase: best first, after a leading "no coupon" row (the screen preselects row 1)
+                l.sort((a, b) -> b.getBigDecimal("worth").compareTo(a.getBigDecimal("worth")));
+                l.add(0, obj("id", "", "ruleName", "暂不使用红包", "couponsDesc", "", "type", type == null ? "0" : type,
+                        "worth", m(0), "minInvestment", m(0), "validityTime", null, "couponsState", "0"));
+            }
+            return ok(obj("list", l, "total", "" + total));
         });
         route(V + "fiscal/product/verificationBuy", r -> {
             s().checkBuy(r.user(), s().products.get(r.p("productId")), r.money("money", "购买金额"), null);

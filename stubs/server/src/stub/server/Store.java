@@ -40,8 +40,9 @@ final class Store {
             cards = new LinkedHashMap<>(), recharges = new HashMap<>(), cashes = new HashMap<>(), tickets = new HashMap<>();
     final Map<String, String> phones = new HashMap<>(), tokens = new HashMap<>(), sms = new HashMap<>();
     final Map<String, Integer> pwdErrors = new HashMap<>();
-    final List<JSONObject> deals = new ArrayList<>(), msgs = new ArrayList<>(), feedback = new ArrayList<>();
-    final Set<String> read = new HashSet<>();
+    final List<JSONObject> deals = new ArrayList<>(), msgs = new ArrayList<>(), feedback = new ArrayList<>(), mallOrders = new ArrayList<>();
+    /** Read marks "userId:messageId"; passed verification steps of the older API "step:userOrPhone". */
+    final Set<String> read = new HashSet<>(), verified = new HashSet<>();
 
     Store(JSONObject seed) {
         this.seed = seed;
@@ -68,7 +69,12 @@ final class Store {
             openAccount(u, s.getString("realName"), s.getString("idNo"), c.getString("cardNo"), c.getString("mobile"), s.getString("payPwd"));
         }
         u.put("risk", s.getString("risk"));
-        if (s.containsKey("deposit")) deal(u, "10", "充值", "充值", s.getBigDecimal("deposit"), null, null, null);
+        if (s.containsKey("deposit")) {
+            JSONObject r = obj("no", "RCG" + next(""), "userId", u.getString("id"), "amount", m(s.get("deposit")),
+                    "cardId", card(u) == null ? null : card(u).getString("id"), "time", now(), "done", true);
+            recharges.put(r.getString("no"), r);
+            deal(u, "10", "充值", "充值", r.getBigDecimal("amount"), null, r.getString("no"), null);
+        }
         List<JSONObject> mine = new ArrayList<>();
         for (Object o : s.getJSONArray("orders") == null ? new JSONArray() : s.getJSONArray("orders")) {
             JSONObject so = (JSONObject) o;
@@ -224,9 +230,20 @@ final class Store {
         u.put("realName", name);
         u.put("idNo", idNo);
         u.put("payPwd", payPwd);
+        ready(u);
+    }
+
+    /** The account opens once name, ID number, bank card and trade password are all there. */
+    void ready(JSONObject u) {
+        if ("1".equals(u.getString("status")) || u.getString("realName") == null || card(u) == null || u.getString("payPwd") == null) return;
         u.put("status", "1");
         u.put("virtualAcctNo", "6236" + String.format("%015d", Long.parseLong(u.getString("id")) * 7919));
         message(u, "开户成功", "您的银行存管账户已开通，可以充值和投资了。");
+    }
+
+    /** Consumes a passed verification step, or refuses. */
+    void needVerified(String key) {
+        if (!verified.remove(key)) throw fail("请先完成身份验证");
     }
 
     void checkPayPwd(JSONObject u, String pwd) {
@@ -368,6 +385,7 @@ final class Store {
                 boolean last = i == pl.size() - 1;
                 deal(u, "40", (last ? "回款-" : "收益-") + product(o).getString("productName"), last ? "到期回款" : "利息收益",
                         e.getBigDecimal("interest").add(e.getBigDecimal("principal")), null, null, o.getString("productOrderNo"));
+                deals.get(deals.size() - 1).put("interest", e.getBigDecimal("interest"));
                 u.put("interestTotle", m(u.getBigDecimal("interestTotle")).add(e.getBigDecimal("interest")));
                 o.put("paid", i + 1);
                 if (last) message(u, "回款到账", product(o).getString("productName") + "已到期，本息" + e.getBigDecimal("interest").add(e.getBigDecimal("principal")) + "元已回到账户余额。");
@@ -409,7 +427,7 @@ final class Store {
     }
 
     JSONObject buy(JSONObject u, JSONObject p, BigDecimal money, JSONObject coupon, long time, boolean check) {
-        BigDecimal free = check ? checkBuy(u, p, money, coupon) : BigDecimal.ZERO;
+        BigDecimal free = check ? checkBuy(u, p, money, coupon) : m(0);
         BigDecimal rate = p.getBigDecimal("productExpectedRate");
         if (coupon != null) {
             coupon.put("state", "1");

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +33,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.Executors;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -65,58 +70,114 @@ public final class StubServer {
         else EXACT.put(path, h);
     }
 
-    /** Starts both listeners once per JVM and returns when they accept connections. */
-    public static synchronized void start() {
-        if (http != null) return;
-        try {
-            reset();
-            NewRoutes.register();
-            OldRoutes.register();
-            int hp = Integer.getInteger("stub.http.port", 80), sp = Integer.getInteger("stub.https.port", 443);
-            http = HttpServer.create(new InetSocketAddress(hp), 64);
-            https = HttpsServer.create(new InetSocketAddress(sp), 64);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            for (HttpServer s : new HttpServer[]{http, https}) {
-                s.createContext("/", StubServer::dispatch);
-                s.setExecutor(Executors.newCachedThreadPool(run -> {
-                    Thread t = new Thread(run, "stub-server");
+    /**
+     * Starts both listeners once per JVM and returns when they accept connections. Robolectric loads
+     * this class again in each sandbox; a server started from another class loader is found through
+     * a platform MBean and used instead of binding the ports twice.
+     */
+    public static void start() {
+        synchronized (MBeanServer.class) {
+            if (http != null || bridge() != null) return;
+            try {
+                command("reset");
+                NewRoutes.register();
+                OldRoutes.register();
+                int hp = Integer.getInteger("stub.http.port", 80), sp = Integer.getInteger("stub.https.port", 443);
+                String addr = address();
+                http = HttpServer.create(new InetSocketAddress(addr, hp), 64);
+                https = HttpsServer.create(new InetSocketAddress(addr, sp), 64);
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                for (HttpServer s : new HttpServer[]{http, https}) {
+                    s.createContext("/", StubServer::dispatch);
+                    s.setExecutor(Executors.newCachedThreadPool(run -> {
+                        Thread t = new Thread(run, "stub-server");
+                        t.setDaemon(true);
+                        return t;
+                    }));
+                    // started from a daemon thread so that its dispatcher thread (which inherits
+                    // that) does not keep the JVM alive after the tests
+                    Thread t = new Thread(s::start, "stub-server-start");
                     t.setDaemon(true);
-                    return t;
-                }));
-                s.start();
+                    t.start();
+                    t.join();
+                }
+                ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(new Bridge(), BridgeMBean.class), NAME);
+                log("listening on " + addr + ", http :" + hp + " and https :" + sp);
+            } catch (Exception e) {
+                for (HttpServer s : new HttpServer[]{http, https}) if (s != null) s.stop(0);
+                http = null;
+                https = null;
+                throw new IllegalStateException("stub server did not start: " + e, e);
             }
-            log("listening on http :" + hp + " and https :" + sp);
-        } catch (Exception e) {
-            http = null;
-            throw new IllegalStateException("stub server did not start: " + e, e);
         }
     }
 
     /** Restores the seeded state (users, products, transfers, coupons, messages...). */
     public static void reset() {
-        synchronized (StubServer.class) {
-            store = new Store(JSON.parseObject(read(home("server/data/seed.json"))));
-        }
+        call("reset");
     }
 
     /** The last SMS code sent to this phone, whatever its template; null if none. */
     public static String lastSms(String phone) {
-        synchronized (StubServer.class) {
-            return store.sms.get(phone);
-        }
+        return call("sms\n" + phone);
     }
 
-    /** Completes a bank page (confirmUrl from recharge, withdraw, buy, real-name...) as its form would. */
+    /** Completes a bank page (confirmUrl from recharge, withdraw, buy, real-name...) as its form would; returns its result text. */
     public static String confirm(String confirmUrl, String payPwd) {
-        synchronized (StubServer.class) {
-            String t = confirmUrl.substring(confirmUrl.indexOf("t=") + 2);
-            return store.confirm(t, payPwd, payPwd);
-        }
+        return call("confirm\n" + confirmUrl + "\n" + payPwd);
     }
 
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
+    }
+
+    // ------------------------------------------------------------------ one server per JVM
+
+    private static final ObjectName NAME;
+
+    static {
+        try {
+            NAME = new ObjectName("stub.server:type=StubServer");
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    public interface BridgeMBean {
+        String command(String c);
+    }
+
+    public static class Bridge implements BridgeMBean {
+        @Override
+        public String command(String c) {
+            return StubServer.command(c);
+        }
+    }
+
+    private static MBeanServer bridge() {
+        MBeanServer m = ManagementFactory.getPlatformMBeanServer();
+        return m.isRegistered(NAME) ? m : null;
+    }
+
+    private static String call(String c) {
+        MBeanServer m = http == null ? bridge() : null;
+        if (m == null) return command(c);
+        try {
+            return (String) m.invoke(NAME, "command", new Object[]{c}, new String[]{String.class.getName()});
+        } catch (Exception e) {
+            Throwable t = e;
+            while (t.getCause() != null) t = t.getCause();
+            throw new IllegalStateException(t.getMessage(), t);
+        }
+    }
+
+    static synchronized String command(String c) {
+        String[] a = c.split("\n", -1);
+        if (store == null || a[0].equals("reset")) store = new Store(JSON.parseObject(read(home("server/data/seed.json"))));
+        if (a[0].equals("sms")) return store.sms.get(a[1]);
+        if (a[0].equals("confirm")) return store.confirm(a[1].substring(a[1].indexOf("t=") + 2), a[2], a[2]);
+        return null;
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -145,7 +206,7 @@ public final class StubServer {
                     try {
                         out = h.handle(r);
                     } catch (Fail f) {
-                        out = r.path.startsWith("/1.0/") ? err(f.code, f.getMessage()) : OldRoutes.fail(r, f);
+                        out = r.path.startsWith("/1.0/") ? err(f.code, f.getMessage()) : OldRoutes.failReply(r, f);
                     }
                 }
             }
@@ -331,8 +392,21 @@ public final class StubServer {
     }
 
     /** Host names of the hosts file (for the certificate's subject alternative names). */
+    /** The address the hosts file maps the app's hosts to (so that several runs can each have their own). */
+    static String address() {
+        for (String line : read(hostsFile()).split("\n")) {
+            String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+            if (w.length > 1) return w[0];
+        }
+        return "127.0.0.1";
+    }
+
+    static File hostsFile() {
+        return new File(System.getProperty("jdk.net.hosts.file", home("hosts").getPath()));
+    }
+
     static List<String> hosts() {
-        File f = new File(System.getProperty("jdk.net.hosts.file", home("hosts").getPath()));
+        File f = hostsFile();
         TreeSet<String> names = new TreeSet<>();
         if (f.isFile())
             for (String line : read(f).split("\n")) {
@@ -346,10 +420,10 @@ public final class StubServer {
     /** Makes (once) a self-signed key with the JDK's keytool and loads it. */
     private static SSLContext sslContext() throws Exception {
         File dir = new File("target").isDirectory() ? new File("target") : new File(System.getProperty("java.io.tmpdir"));
-        File ks = new File(dir, "stub-server.p12");
-        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
-        for (String h : hosts()) san.append(",dns:").append(h);
-        File sanFile = new File(dir, "stub-server.san");
+        File ks = new File(dir, "stub-server-" + address() + ".p12");
+        StringBuilder san = new StringBuilder("SAN=");
+        for (String h : hosts()) san.append(san.length() > 4 ? ",dns:" : "dns:").append(h);
+        File sanFile = new File(dir, "stub-server-" + address() + ".san");
         if (!ks.isFile() || !sanFile.isFile() || !read(sanFile).equals(san.toString())) {
             ks.delete();
             String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
@@ -369,6 +443,9 @@ public final class StubServer {
         kmf.init(k, "changeit".toCharArray());
         SSLContext c = SSLContext.getInstance("TLS");
         c.init(kmf.getKeyManagers(), null, null);
+        // Initialises the JDK's TLS tables now, with the JDK's own providers: Robolectric later puts
+        // Conscrypt first, which cannot build them.
+        c.createSSLEngine();
         return c;
     }
 
