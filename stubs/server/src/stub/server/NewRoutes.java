@@ -498,7 +498,7 @@ final class NewRoutes {
                 "startAmount", p.getBigDecimal("startAmount").toPlainString(), "incrementAmount", p.getBigDecimal("incrementAmount").toPlainString(),
                 "maxAmount", p.getBigDecimal("maxAmount").toPlainString(), "productAmount", p.getBigDecimal("productAmount"),
                 "collectAmount", p.getBigDecimal("collectAmount"), "btnType", s.btnType(p), "btnTypeName", s.btnTypeName(p),
-                "countdown", Math.max(0, p.getLongValue("saleStart") - s.now()), "redPacket", p.getString("redPacket"),
+                "countdown", Math.max(0, p.getLongValue("0".equals(s.btnType(p)) ? "saleStart" : "interestDay") - s.now()), /* to the sale start, else to its end */ "redPacket", p.getString("redPacket"),
                 "interestCoupon", p.getString("interestCoupon"), "transfer", p.getString("transfer"), "newPeople", p.getString("newPeople"),
                 "areaName", p.getString("areaName"));
     }
@@ -507,7 +507,7 @@ final class NewRoutes {
         JSONObject o = s().orders.get(l.getString("orderId"));
         return obj("id", l.getString("id"), "transferProductName", s().product(o).getString("productName") + "(转让)",
                 "transferExpectedRate", "1".equals(l.getString("state")) ? s().transferRate(o, l.getBigDecimal("tradeAmount")).toPlainString() : o.getBigDecimal("rate").toPlainString(),
-                "tradeAmount", l.getBigDecimal("tradeAmount"), "remainingPeriod", "" + s().remainingDays(o), "transferState", l.getString("state"));
+                "tradeAmount", l.getBigDecimal("tradeAmount"), "remainingPeriod", "" + s().remainingDays(o), "transferState", "2".equals(l.getString("state")) ? "1" : "0"); // the app: "1" = 已转让
     }
 
     static JSONObject orderItem(JSONObject o) {

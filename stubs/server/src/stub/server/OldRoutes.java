@@ -274,7 +274,7 @@ final class OldRoutes {
         route(M + "bankcard/getBindBankCardList", r -> {
             JSONObject u = user(r, "id");
             List<JSONObject> l = cards(u);
-            return ok("查询成功", obj("id", u.getString("id"), "bankCardCount", l.size(), "bankCardResultBO", l));
+            return ok("查询成功", obj("id", u.getString("id"), "bankCardCount", l.size(), "bankCardResultBO", l.isEmpty() ? null : l));
         });
         route(M + "bankcard/unBindBankCard", r -> {
             JSONObject u = user(r, "userId"), c = s().card(u);
@@ -536,7 +536,7 @@ final class OldRoutes {
         } else if (r.path.startsWith("/customer/") || r.path.startsWith("/myshopping") || r.path.startsWith("/addresslist")) {
             title = r.path.contains("collections") ? "我的收藏" : r.path.contains("cart") ? "购物车" : "收货地址";
             b.append("<p>").append(title).append("为空</p>");
-            if (title.equals("收货地址")) b.append("<button onclick=\"window.android.returnAddress('')\">返回</button>");
+            if (title.equals("收货地址")) b.append("<input id=\"addr\" placeholder=\"收货人 手机号 详细地址\"><button onclick=\"window.android.returnAddress(document.getElementById('addr').value)\">使用该地址</button>");
         } else {
             title = "秀社商城";
             for (Object o : goods) {

@@ -39,6 +39,7 @@ public class ApplicationXC extends Application {
     public void onCreate() {
         super.onCreate();
         isFirstIn=true;
+        activityCount=0;
         mInstance = this;
         x.Ext.init(this);
         x.Ext.setDebug(true); // 是否输出debug日志
@@ -66,6 +67,11 @@ public class ApplicationXC extends Application {
     }
     public static int getActivityCount() {
         return activityCount;
+    }
+
+    /** Screens started and not yet stopped (BaseActivity onStart/onStop); 0 while in the background. */
+    public static void setActivityCount(int count) {
+        activityCount = count;
     }
 
     public LockPatternUtils getLockPatternUtils() {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tellelor.xiucai.ApplicationXC;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.utils.AnimationUtils;
 import com.tellelor.xiucai.utils.AppManager;
@@ -175,6 +176,31 @@ public abstract class BaseActivity extends AppCompatActivity {
             networkPage = true;
         }
         return networkPage;
+    }
+
+    /**
+     * When a gesture is saved, the first checked screen after the app starts (the main page, after
+     * the splash and first pages that turn verification off) and a screen that starts while none
+     * of the app's screens is started (back from the background) ask for it. The start flag is
+     * used up at once, and the unlock screen starts while this one is still started, so returning
+     * from it does not ask again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ApplicationXC app = ApplicationXC.getInstance();
+        if (verify && app != null && (app.isFirstIn() || ApplicationXC.getActivityCount() == 0)
+                && app.getLockPatternUtils().savedPatternExists()) {
+            app.setFirstIn(false);
+            app.verify();
+        }
+        ApplicationXC.setActivityCount(ApplicationXC.getActivityCount() + 1);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ApplicationXC.setActivityCount(ApplicationXC.getActivityCount() - 1);
     }
 
     @Override

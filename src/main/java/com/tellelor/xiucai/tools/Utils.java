@@ -95,7 +95,7 @@ public class Utils {
         if (phone == null) {
             return "";
         }
-        return phone.replaceAll("^(\\d{3})\\d{4}(\\d{4})$", "$1****$2");
+        return com.tellelor.xiucai.utils.Utils.getPhone(phone);
     }
 
     /** Keeps the first four and last four characters of an ID number, e.g. 3301**********1234. */

@@ -188,9 +188,9 @@ public class Utils {
      * 手机号加密
      */
     public static String getPhone(String mobile) {
-        // Masks the middle six of an 11-digit number, e.g. 13812345678 gives 138****5678; strings
+        // Masks the middle four of an 11-digit number, e.g. 13812345678 gives 138****5678; strings
         // without 11 digits in a row are unchanged.
-        String regex = "(\\d{3})\\d{6}(\\d{2})";
+        String regex = "(\\d{3})\\d{4}(\\d{4})";
         return mobile.replaceAll(regex, "$1****$2");
     }
 

@@ -86,6 +86,15 @@ public class TitleBar extends RelativeLayout {
         addView(mRightFilterLayout, lp);
     }
 
+    /** Wrapped in its layout the bar is one row high; its side buttons fill that row, not the screen. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private static TextView text(Context context, String s, int sp) {
         TextView tv = new TextView(context);
         tv.setText(s);

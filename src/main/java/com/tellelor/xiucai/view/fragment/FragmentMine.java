@@ -215,10 +215,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ivShow://显示金额是否显示
-                // This toggle reads "ishow" with a default of false, so when the key is unset the
-                // first tap stores true and shows the amounts. It always writes the key, so later
-                // reads no longer depend on the default.
-                if (PreferencesHelper.getBoolean("ishow", false)) {
+                // Reads "ishow" with the same default (true, shown) as setBalance, so the first
+                // tap hides the amounts. It always writes the key.
+                if (PreferencesHelper.getBoolean("ishow", true)) {
                     PreferencesHelper.saveBoolean("ishow", false);
                     tvTotal.setText("***");
                     tvBlc.setText("***");

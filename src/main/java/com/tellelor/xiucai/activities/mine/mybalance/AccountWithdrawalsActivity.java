@@ -482,7 +482,7 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
      */
     private void hidekeybord() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() can be null when no view has focus, and this line then throws.
+        if (getCurrentFocus() != null) // no view has focus when the amount is locked to the whole balance
         imm.hideSoftInputFromWindow(AccountWithdrawalsActivity.this
                 .getCurrentFocus().getWindowToken(), 2);
     }

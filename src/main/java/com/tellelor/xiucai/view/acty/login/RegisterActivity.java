@@ -260,9 +260,10 @@ public class RegisterActivity extends BaseActivity {
         switch (msg.arg1) {
             case 1:
                 loadingProgress.dismiss();
-                // The saved bean is also kept in a field. No token is written here, unlike the
-                // login handlers.
+                // The saved bean is also kept in a field; its token is saved as the login
+                // handlers save it.
                 userInfoBean = (UserInfoBean) msg.obj;
+                PreferencesHelper.saveData("token", userInfoBean.getToken()); //保存token
                 UserHelper.setSaveUserInfo(userInfoBean);
                 Toast.makeText(getBaseContext(), "注册成功", Toast.LENGTH_SHORT).show();
                 toMine();

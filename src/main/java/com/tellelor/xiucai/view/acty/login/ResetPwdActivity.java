@@ -29,6 +29,7 @@ import com.tellelor.xiucai.utils.avalidations.utils.EmptyPwdValidation;
 import com.tellelor.xiucai.utils.avalidations.utils.EmptyVertifyValidation;
 import com.tellelor.xiucai.utils.avalidations.utils.PwdValidation;
 import com.tellelor.xiucai.utils.avalidations.utils.Vertify6Validation;
+import com.tellelor.xiucai.utils.sp.PreferencesHelper;
 import com.tellelor.xiucai.view.acty.page.MainActivity;
 import com.tellelor.xiucai.view.acty.product.WebViewActivity;
 import com.tellelor.xiucai.view.custom.weight.DtoolsBar;
@@ -172,6 +173,7 @@ public class ResetPwdActivity extends BaseActivity {
         switch (msg.arg1) {
             case 1:
                 loadingProgress.dismiss();
+                PreferencesHelper.saveData("token", ((UserInfoBean) msg.obj).getToken()); //保存token
                 Toast.makeText(getBaseContext(), "密码修改成功", Toast.LENGTH_SHORT).show();
                 AppManager.getInstance().finishActivity(MainActivity.class);
                 MainActivity.startMainActivity(ResetPwdActivity.this);

@@ -2,6 +2,7 @@ package com.tellelor.xiucai.view.acty.product;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -128,6 +129,11 @@ public class ProductDetailActivity extends BaseActivity {
             public void setIRowListener() {//产品详情
                 // This row reads fainancingDetailEntity without a null check, so it relies on a
                 // successful reply having arrived first.
+                if (fainancingDetailEntity.getProductOverviewResultVO() != null) {//产品概况及相关文件
+                    Bundle b = new Bundle();
+                    b.putSerializable("pdf", fainancingDetailEntity.getProductOverviewResultVO());
+                    ProductDesActivity.start(ProductDetailActivity.this, b);
+                } else
                 WebViewActivity.start(ProductDetailActivity.this, "PDF", Urls.pdf + fainancingDetailEntity.getProductId() + "&openType=0");
             }
         });
