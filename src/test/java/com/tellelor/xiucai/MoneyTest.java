@@ -323,7 +323,7 @@ public class MoneyTest extends AppTest {
         main.findViewById(R.id.mMine).performClick();
         idle();
         // The account line shows once the user's info has loaded.
-        for (int i = 0; i < 100 && !text(main, R.id.tvAcnt).endsWith(" >"); i++) {
+        for (int i = 0; i < 100 && !text(main, R.id.tvAcnt).startsWith("138"); i++) {
             idle();
         }
         assertTrue(text(main, R.id.tvAcnt).startsWith("138"));

@@ -19,6 +19,12 @@ import android.widget.TextView;
 
 import com.tellelor.xiucai.activities.financing.FinancActivity;
 import com.tellelor.xiucai.activities.mine.RiskEvaActivity;
+import com.tellelor.xiucai.activities.mine.MineAgencyActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.AgencyTypeCartActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.PayPwdKeyActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.activityActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.interfaces.WebAppInterface;
+import com.tellelor.xiucai.activities.mine.setting.CardIdVerificationActivity;
 import com.tellelor.xiucai.activities.mine.mybalance.AccountRechargeActivity;
 import com.tellelor.xiucai.activities.mine.mycard.BindCardActivity;
 import com.tellelor.xiucai.activities.mine.setting.PayPwdSetActivity;
@@ -46,10 +52,12 @@ import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.view.BrowserLayout;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.privemex.android.widget.refresh.library.PullToRefreshBase;
-import org.privemex.android.widget.refresh.library.PullToRefreshListView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's home, product, shop and risk jobs (activities.*), against the stand-in server. */
+@Config(qualifiers = "w360dp-h1400dp")
 public class OldHomeTest extends AppTest {
 
     // ------------------------------------------------------------------ home tab (FragmentMenu)
@@ -158,9 +167,6 @@ public class OldHomeTest extends AppTest {
     public void productTabListsProductsPagesAndPreviews() {
         MainActivity main = loggedInHome("13800000001");
         MainActivity.main_action_bar.getSecondButton().performClick();
-        for (int i = 0; i < 10; i++) idle();
-        PullToRefreshListView lv = (PullToRefreshListView) main.findViewById(R.id.pr_listView);
-        System.out.println("DBG refreshing=" + lv.isRefreshing() + " count=" + lv.getRefreshableView().getCount() + " children=" + lv.getRefreshableView().getChildCount() + " h=" + lv.getRefreshableView().getHeight() + " lvh=" + lv.getHeight() + " vis=" + lv.getVisibility() + " pl=" + ((View) lv.getParent()).getHeight() + " root=" + ((View) lv.getParent().getParent()).getHeight() + " content=" + main.findViewById(R.id.linearContent).getHeight() + " " + main.findViewById(R.id.linearContent).getClass() + " lr=" + main.findViewById(R.id.linearContent).isLayoutRequested()+ " decor=" + main.getWindow().getDecorView().getHeight());
         waitForText(main, "新手专享-30天");
         assertTrue(texts(main).contains("精品推荐 | 新手专享-30天 | 8.50"));
         assertTrue(texts(main).contains("稳盈宝-90天"));
@@ -169,7 +175,7 @@ public class OldHomeTest extends AppTest {
         pull(main.findViewById(R.id.pr_listView), -600);
         waitForToast("没有更多数据");
 
-        clickText(main, "预告");
+        clickText(main, "产品预告");
         waitForText(main, "尊享盈-365天");
         assertFalse(texts(main).contains("新手专享-30天"));
     }
@@ -332,6 +338,145 @@ public class OldHomeTest extends AppTest {
         assertFalse(list.isRefreshing());
     }
 
+    @Test
+    public void productDetailPicksAShippingAddress() {
+        MainActivity main = loggedInHome("13800000001");
+        MineFinancDetailActivity detail = openProduct(main, "稳盈宝-90天");
+        detail.getaddress();
+        activityActivity pick = follow(detail, activityActivity.class);
+        String list = lastUrl(pick, R.id.bl_activity);
+        assertEquals("http://ecommerce.shop.example/addresslist.htm?flag=1&key=" + Utils.getStringData(main, "id", ""), list);
+        assertTrue(get(list).contains("returnAddress"));
+        WebAppInterface page = (WebAppInterface) bridge(pick, R.id.bl_activity);
+        page.returnAddress("张三 13800000001 北京市东城区1号");
+        idle();
+        assertTrue(pick.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        assertEquals("javascript:postAndroidAddress('张三 13800000001 北京市东城区1号')", lastUrl(detail, R.id.browserLayout));
+    }
+
+    // ------------------------------------------------------------------ notices (Mine tab marquee)
+
+    @Test
+    public void noticeMarqueeOpensTheNotice() {
+        MainActivity main = loggedInHome("13800000001");
+        MainActivity.main_action_bar.getFourthButton().performClick();
+        waitForText(main, "我的资产");
+        main.findViewById(R.id.mQueeView).performClick();
+        MineFinancBannerDetail page = follow(main, MineFinancBannerDetail.class);
+        assertEquals("https://api.finapp.example/app/guide.html", shadowOf(page.mWebView).getLastLoadedUrl());
+
+        login("13800000003");
+        main.findViewById(R.id.mQueeView).performClick();
+        assertEquals(IDNoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ shop (秀社)
+
+    @Test
+    public void shopTabLoadsTheShopAndLogsInFromItsPage() {
+        MainActivity main = launch(MainActivity.class);
+        MainActivity.main_action_bar.getThirdButton().performClick();
+        idle();
+        assertEquals("https://ecommerce.shop.example?key=", lastUrl(main, R.id.bl_browseragency));
+        WebAppInterface page = (WebAppInterface) bridge(main, R.id.bl_browseragency);
+        page.showInfoFromJs("shop");
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Collection", login.getStringExtra("statead"));
+
+        login("13800000001");
+        String id = Utils.getStringData(main, "id", "");
+        page.showInfoFromJs("shop");
+        assertEquals("javascript:loginSuccess('" + id + "')", lastUrl(main, R.id.bl_browseragency));
+        assertTrue(get("https://ecommerce.shop.example?key=" + id).contains("高山茶叶礼盒"));
+        page.backMenu();
+        assertEquals("http://shop.example?key=" + id, lastUrl(main, R.id.bl_browseragency));
+        page.goReCharge("https://ecommerce.shop.example/goods/1002.html?key=" + id);
+        Intent recharge = shadowOf(main).getNextStartedActivity();
+        assertEquals(AccountRechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("Collection", recharge.getStringExtra("state"));
+    }
+
+    @Test
+    public void goodsPageBuysAfterThePayPasswordAndTheOrderShowsInMyShop() {
+        MainActivity main = loggedInHome("13800000001");
+        String id = Utils.getStringData(main, "id", "");
+        waitForText(main, "有机大米 5kg");
+        clickRow(main, R.id.mGridViewScrollView, 0);
+        ProductDetailActivity goods = follow(main, ProductDetailActivity.class);
+        assertTrue(get(lastUrl(goods, R.id.bl_product)).contains("showKeyBroad"));
+        ((WebAppInterface) bridge(goods, R.id.bl_product)).showKeyBroad();
+        PayPwdKeyActivity pay = follow(goods, PayPwdKeyActivity.class);
+        later(100);
+        typePayPassword("123456");
+        for (int i = 0; i < 50 && !pay.isFinishing(); i++) idle();
+        assertEquals("javascript:checkPassSuccess('1')", lastUrl(goods, R.id.bl_product));
+        // the page's checkPassSuccess submits its buy form
+        assertTrue(post("http://ecommerce.shop.example/mall/buy", "key", id, "goods", "1001").contains("支付成功"));
+
+        MainActivity.main_action_bar.getFourthButton().performClick();
+        idle();
+        clickText(main, "我的秀社");
+        MineAgencyActivity agency = follow(main, MineAgencyActivity.class);
+        waitForText(agency, "1");
+        clickText(agency, "待收货");
+        AgencyTypeCartActivity orders = follow(agency, AgencyTypeCartActivity.class);
+        String list = lastUrl(orders, R.id.bl_browsershopping);
+        assertEquals("http://ecommerce.shop.example/customer/myorder-3-1.html?key=" + id, list);
+        assertTrue(get(list).contains("有机大米 5kg 59.00元 待发货"));
+    }
+
+    @Test
+    public void payPasswordKeyboardRefusesAWrongPasswordAndOffersTheReset() {
+        MainActivity main = loggedInHome("13800000001");
+        MainActivity.main_action_bar.getThirdButton().performClick();
+        idle();
+        WebAppInterface page = (WebAppInterface) bridge(main, R.id.bl_browseragency);
+        page.showKeyBroad();
+        PayPwdKeyActivity pay = follow(main, PayPwdKeyActivity.class);
+        later(100);
+        typePayPassword("111111");
+        waitForToast("支付密码错误，还可输入4次");
+        assertTrue(pay.isFinishing());
+        assertEquals("https://ecommerce.shop.example?key=" + Utils.getStringData(main, "id", ""), lastUrl(main, R.id.bl_browseragency));
+
+        PayPwdKeyActivity again = launch(PayPwdKeyActivity.class, new Intent(main, PayPwdKeyActivity.class)
+                .putExtra("state", "Collection").putExtra("stated", "jsPwd"));
+        later(100);
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "忘记密码？");
+        Intent reset = shadowOf(again).getNextStartedActivity();
+        assertEquals(CardIdVerificationActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(258, reset.getIntExtra("state", 0));
+
+        login("13800000003");
+        new WebAppInterface(main, "Collection").showKeyBroad();
+        Intent setup = shadowOf(main).getNextStartedActivity();
+        assertEquals(PayPwdSetActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals("Collection", setup.getStringExtra("state"));
+    }
+
+    @Test
+    public void myShopOpensItsListsAndCallsTheService() {
+        MainActivity main = loggedInHome("13800000001");
+        String id = Utils.getStringData(main, "id", "");
+        MainActivity.main_action_bar.getFourthButton().performClick();
+        idle();
+        clickText(main, "我的秀社");
+        MineAgencyActivity agency = follow(main, MineAgencyActivity.class);
+        String[][] lists = {{"购物车", "myshoppingmcart.html"}, {"我的收藏", "customer/mycollections.html"}, {"待付款", "customer/myorder-1-1.html"}};
+        for (String[] l : lists) {
+            clickText(agency, l[0]);
+            AgencyTypeCartActivity list = follow(agency, AgencyTypeCartActivity.class);
+            assertEquals("http://ecommerce.shop.example/" + l[1] + "?key=" + id, lastUrl(list, R.id.bl_browsershopping));
+        }
+        clickText(agency, "联系客服");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent call = shadowOf(agency).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in through the older app's own login call, which stores the user ("id", "realStatus"...). */
@@ -346,6 +491,11 @@ public class OldHomeTest extends AppTest {
         AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** The object a page reaches as window.android. */
+    private static Object bridge(Activity activity, int id) {
+        return shadowOf(((BrowserLayout) activity.findViewById(id)).getWebView()).getJavascriptInterface("android");
     }
 
     private static String lastUrl(Activity activity, int id) {
@@ -386,7 +536,11 @@ public class OldHomeTest extends AppTest {
 
     /** Taps the text as a user does: the nearest clickable view around it. */
     private static void clickText(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View root, String text) {
+        View v = withText(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle();

@@ -82,9 +82,9 @@ public class OldMineTest extends AppTest {
         main.findViewById(R.id.tv_money).performClick();
         BalanceActivity balance = next(main, BalanceActivity.class);
         see(balance, shown);
-        tap(balance.findViewById(R.id.cb_eye));
+        balance.findViewById(R.id.cb_eye).performClick();
         assertTrue(texts(balance).contains("******") && !texts(balance).contains(shown));
-        tap(balance.findViewById(R.id.cb_eye));
+        balance.findViewById(R.id.cb_eye).performClick();
         assertTrue(texts(balance).contains(shown) && !ApplicationXC.isSecret());
     }
 
@@ -92,7 +92,7 @@ public class OldMineTest extends AppTest {
     public void rechargeAddsToTheBalance() {
         BalanceActivity balance = balance("13800000001");
         BigDecimal before = amount(balance);
-        tap(balance.findViewById(R.id.cl_Recharge));
+        balance.findViewById(R.id.cl_Recharge).performClick();
         AccountRechargeActivity recharge = follow(balance, AccountRechargeActivity.class);
         see(recharge, "该卡单笔限额50,000.00元");
         type(recharge, R.id.et_money, "1000");
@@ -100,13 +100,13 @@ public class OldMineTest extends AppTest {
         pay("123456");
         waitForFinish(recharge);
         assertEquals("充值成功", toast());
-        see(launch(BalanceActivity.class), MONEY.format(before.add(new BigDecimal("1000"))));
+        seeBalance(before.add(new BigDecimal("1000")));
     }
 
     @Test
     public void rechargeChecksAmountAndPayPassword() {
         BalanceActivity balance = balance("13800000001");
-        tap(balance.findViewById(R.id.cl_Recharge));
+        balance.findViewById(R.id.cl_Recharge).performClick();
         AccountRechargeActivity recharge = follow(balance, AccountRechargeActivity.class);
         see(recharge, "该卡单笔限额50,000.00元");
         tap(recharge.findViewById(R.id.btnNext));
@@ -128,7 +128,7 @@ public class OldMineTest extends AppTest {
     public void withdrawTakesMoneyOut() {
         BalanceActivity balance = balance("13800000001");
         BigDecimal before = amount(balance);
-        tap(balance.findViewById(R.id.cl_Withdrawal));
+        balance.findViewById(R.id.cl_Withdrawal).performClick();
         AccountWithdrawalsActivity withdraw = follow(balance, AccountWithdrawalsActivity.class);
         see(withdraw, "中国工商银行(储蓄卡)");
         type(withdraw, R.id.et_money, "500");
@@ -137,14 +137,14 @@ public class OldMineTest extends AppTest {
         waitForFinish(withdraw);
         assertEquals("提现申请已提交", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
-        see(launch(BalanceActivity.class), MONEY.format(before.subtract(new BigDecimal("500"))));
+        seeBalance(before.subtract(new BigDecimal("500")));
     }
 
     @Test
     public void withdrawNeedsOneHundredUnlessTheWholeBalanceGoes() {
         BalanceActivity balance = balance("13800000001");
         BigDecimal before = amount(balance);
-        tap(balance.findViewById(R.id.cl_Withdrawal));
+        balance.findViewById(R.id.cl_Withdrawal).performClick();
         AccountWithdrawalsActivity withdraw = follow(balance, AccountWithdrawalsActivity.class);
         see(withdraw, "中国工商银行(储蓄卡)");
         tap(withdraw.findViewById(R.id.btnNextw));
@@ -162,9 +162,8 @@ public class OldMineTest extends AppTest {
         tap(withdraw.findViewById(R.id.btnNextw));
         pay("123456");
         waitForFinish(withdraw);
-        balance = launch(BalanceActivity.class);
-        see(balance, "80.00");
-        tap(balance.findViewById(R.id.cl_Withdrawal));
+        balance = seeBalance(new BigDecimal("80"));
+        balance.findViewById(R.id.cl_Withdrawal).performClick();
         withdraw = follow(balance, AccountWithdrawalsActivity.class);
         EditText money = withdraw.findViewById(R.id.et_money);
         assertEquals(80, Double.parseDouble(money.getText().toString()), 0.001);
@@ -173,13 +172,13 @@ public class OldMineTest extends AppTest {
         tap(withdraw.findViewById(R.id.btnNextw));
         pay("123456");
         waitForFinish(withdraw);
-        see(launch(BalanceActivity.class), "0.00");
+        seeBalance(BigDecimal.ZERO);
     }
 
     @Test
     public void incomeDetailsListTheTradesAndOpenOne() {
         BalanceActivity balance = balance("13800000001");
-        tap(balance.findViewById(R.id.tv_detailed));
+        balance.findViewById(R.id.tv_detailed).performClick();
         IncomeDetailListActivity list = follow(balance, IncomeDetailListActivity.class);
         see(list, "+60,000.00");
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pr_listView)).getRefreshableView();
@@ -217,7 +216,7 @@ public class OldMineTest extends AppTest {
         type(bind, R.id.et_bankphone, "13800000001"); // leaving the card field looks the card up
         see(bind, "中国建设银行(中国建设银行-储蓄卡)\n尾号0123");
         bind.findViewById(R.id.tv_Verificationcard).performClick();
-        idle();
+        waitForToast("已发送");
         type(bind, R.id.et_bankCardNum, StubServer.lastSms("13800000001"));
         bind.findViewById(R.id.btn_submit).performClick();
         waitForFinish(bind);
@@ -322,17 +321,13 @@ public class OldMineTest extends AppTest {
         MineAssetsActivity assets = follow(main, MineAssetsActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen pulls to refresh itself
         see(assets, "稳盈宝-180天");
-        ListView rows = ((PullToRefreshListView) assets.findViewById(R.id.pr_listView)).getRefreshableView();
-        rows.setSelection(rows.getCount() - 1); // scrolls down to the second holding
-        see(assets, "月月盈-30天");
+        assertFalse(texts(assets).contains("月月盈-30天")); // paid back: a history row
         String total = Utils.getStringData(assets, "financialBalance", "0");
         assertTrue(new BigDecimal(total).signum() > 0);
         assertTrue(texts(assets), texts(assets).contains(MONEY.format(new BigDecimal(total))));
 
         assets.findViewById(R.id.txt_history).performClick();
-        for (int i = 0; i < 60 && texts(assets).contains("稳盈宝-180天"); i++) {
-            step();
-        }
+        see(assets, "月月盈-30天");
         assertFalse(texts(assets), texts(assets).contains("稳盈宝-180天"));
         assets.findViewById(R.id.txt_current).performClick();
         see(assets, "稳盈宝-180天");
@@ -420,7 +415,18 @@ public class OldMineTest extends AppTest {
         MainActivity main = mineTab(phone);
         main.findViewById(R.id.tv_money).performClick();
         BalanceActivity balance = next(main, BalanceActivity.class);
-        idle();
+        see(balance, ((TextView) main.findViewById(R.id.tv_money)).getText().toString());
+        return balance;
+    }
+
+    /** The balance screen, opened again, shows the amount the server now holds. */
+    private static BalanceActivity seeBalance(BigDecimal expected) {
+        BalanceActivity balance = launch(BalanceActivity.class);
+        for (int i = 0; i < 60 && (amount(balance).compareTo(expected) != 0
+                || new BigDecimal(Utils.getStringData(balance, "balance", "-1")).compareTo(expected) != 0); i++) {
+            step(); // until the server's reply is stored and shown
+        }
+        assertEquals(MONEY.format(expected), ((TextView) balance.findViewById(R.id.tv_balancemoney)).getText().toString());
         return balance;
     }
 
@@ -501,7 +507,9 @@ public class OldMineTest extends AppTest {
         idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         waitForToast("删除成功");
-        idle();
+        for (int i = 0; i < 60 && texts(cards).contains("中国工商银行"); i++) {
+            step(); // the list is loaded again
+        }
     }
 
     private static void chooseBank(BindCardActivity bind, String bank) {

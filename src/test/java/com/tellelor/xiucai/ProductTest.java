@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -202,7 +201,7 @@ public class ProductTest extends AppTest {
         tap(detail, R.id.btnBuy);
         TranferBuyActivity buy = follow(detail, TranferBuyActivity.class);
         waitForText(buy, "40,053.42元");
-        ((CheckBox) buy.findViewById(R.id.cbXieyi)).setChecked(true);
+        tap(buy, R.id.cbXieyi);
         tap(buy, R.id.btnBuy);
         WebViewActivity page = await(buy, WebViewActivity.class);
         assertEquals("购买成功", StubServer.confirm(loadedUrl(page), "123456"));
@@ -221,7 +220,7 @@ public class ProductTest extends AppTest {
         tap(detail, R.id.btnBuy);
         buy = follow(detail, TranferBuyActivity.class);
         waitForText(buy, "30,033.42元");
-        ((CheckBox) buy.findViewById(R.id.cbXieyi)).setChecked(true);
+        tap(buy, R.id.cbXieyi);
         tap(buy, R.id.btnBuy);
         assertEquals("账户余额不足，请充值", ShadowToast.getTextOfLatestToast());
     }
@@ -235,7 +234,7 @@ public class ProductTest extends AppTest {
         idle();
         tap(buy, R.id.btnBuy);
         assertEquals("请勾选购买协议", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) buy.findViewById(R.id.cbXieyi)).setChecked(true);
+        tap(buy, R.id.cbXieyi);
         tap(buy, R.id.btnBuy);
         waitForToast("不能购买自己转让的产品");
     }
