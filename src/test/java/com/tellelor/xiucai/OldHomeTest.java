@@ -142,10 +142,10 @@ public class OldHomeTest extends AppTest {
         CaptureActivity scan = follow(main, CaptureActivity.class);
         assertTrue(texts(scan).contains("没有可用的相机"));
         scan.finish();
-        shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivityForResult() == null
-                ? new Intent(main, CaptureActivity.class) : new Intent(main, CaptureActivity.class), Activity.RESULT_CANCELED, null);
+        shadowOf(main).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("需要请求相机权限", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -236,17 +236,17 @@ public class OldHomeTest extends AppTest {
     public void productDetailRefusesAWrongPayPasswordAndSendsToTheSetup() {
         MainActivity main = loggedInHome("13800000001");
         MineFinancDetailActivity detail = openProduct(main, "稳盈宝-90天");
-        detail.paybuy();
+        String page = lastUrl(detail, R.id.browserLayout);
         detail.paybuy();
         idle();
         typePayPassword("111111");
         waitForToast("支付密码错误，还可输入4次");
-        assertTrue(lastUrl(detail, R.id.browserLayout).startsWith("http://"));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing() == false);
+        assertEquals(page, lastUrl(detail, R.id.browserLayout));
 
         login("13800000003");
         MineFinancDetailActivity other = launch(MineFinancDetailActivity.class, new Intent(main, MineFinancDetailActivity.class)
                 .putExtra("XC_KEY", "101").putExtra("state", 1));
+        // paybuy ignores a second tap within a second
         for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; ) idle();
         other.paybuy();
         idle();
@@ -287,7 +287,8 @@ public class OldHomeTest extends AppTest {
         String eval = "http://finance.sample.example/h5/riskApp/evals";
         String questions = post(eval, "userid", id);
         assertTrue(questions.contains("您的年龄是？"));
-        // a call from a page of another host is ignored
+        // a page of another host cannot set the type
+        shadowOf(web).pushEntryToHistory("http://ecommerce.shop.example/");
         risk.showTop(0, "进取型——99分");
         assertFalse(risk.isFinishing());
 
@@ -390,9 +391,12 @@ public class OldHomeTest extends AppTest {
         page.showInfoFromJs("shop");
         assertEquals("javascript:loginSuccess('" + id + "')", lastUrl(main, R.id.bl_browseragency));
         assertTrue(get("https://ecommerce.shop.example?key=" + id).contains("高山茶叶礼盒"));
+        String goods = "https://ecommerce.shop.example/goods/1002.html";
+        page.shakyPage("shop", 1, goods);
+        assertEquals(goods + "?key=" + id, lastUrl(follow(main, ProductDetailActivity.class), R.id.bl_product));
         page.backMenu();
         assertEquals("http://shop.example?key=" + id, lastUrl(main, R.id.bl_browseragency));
-        page.goReCharge("https://ecommerce.shop.example/goods/1002.html?key=" + id);
+        page.goReCharge(goods + "?key=" + id);
         Intent recharge = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountRechargeActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("Collection", recharge.getStringExtra("state"));
@@ -419,7 +423,7 @@ public class OldHomeTest extends AppTest {
         idle();
         clickText(main, "我的秀社");
         MineAgencyActivity agency = follow(main, MineAgencyActivity.class);
-        waitForText(agency, "1");
+        waitForText(agency, "待收货 | 1 | ");
         clickText(agency, "待收货");
         AgencyTypeCartActivity orders = follow(agency, AgencyTypeCartActivity.class);
         String list = lastUrl(orders, R.id.bl_browsershopping);
