@@ -2,8 +2,6 @@ package com.tellelor.xiucai;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.SystemClock;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -13,7 +11,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
@@ -58,12 +55,9 @@ import java.util.Collections;
 import java.util.List;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tellelor.xiucai.activities.fragment.FragmentBankCard;
 import com.tellelor.xiucai.activities.fragment.FragmentCollection;
@@ -101,7 +95,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's start, sign-up, password, settings, gesture-lock and help jobs (activities.*). */
 public class OldAccountTest extends AppTest {
-    private static final String PHONE = "13800000001", PWD = "abc12345";
 
     // ------------------------------------------------------------------ start
 
@@ -110,27 +103,24 @@ public class OldAccountTest extends AppTest {
         SplashScreen splash = launch(SplashScreen.class);
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         FirstintoActivity first = follow(splash, FirstintoActivity.class);
-        first.findViewById(R.id.btn_intopage).performClick();
+        click(first, R.id.btn_intopage);
         MainActivity main = follow(first, MainActivity.class);
-        AlertDialog update = waitForAlert();
+        AlertDialog update = (AlertDialog) waitForDialog(android.R.id.button1);
         assertEquals("已发布新的版本，是否要下载升级包？", shadowOf(update).getMessage().toString());
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("http://files.example/apk/app_3.0.0.apk", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(shown(main) instanceof FragmentMenu);
 
-        main.findViewById(R.id.iv_btn_03).performClick();
-        idle();
+        click(main, R.id.iv_btn_03);
         assertTrue(shown(main) instanceof FragmentCollection);
-        main.findViewById(R.id.iv_btn_02).performClick();
+        click(main, R.id.iv_btn_02);
         follow(main, LoginActivity.class);
 
         logInCall(PHONE);
-        main.findViewById(R.id.iv_btn_02).performClick();
-        idle();
+        click(main, R.id.iv_btn_02);
         assertTrue(shown(main) instanceof FragmentFinanc);
-        main.findViewById(R.id.iv_btn_04).performClick();
-        idle();
+        click(main, R.id.iv_btn_04);
         assertTrue(shown(main) instanceof FragmentMine);
     }
 
@@ -148,11 +138,11 @@ public class OldAccountTest extends AppTest {
     public void logInChecksPhoneAndPassword() {
         LoginActivity login = loginScreen();
         submit(login, R.id.btnOK, "请输入手机号");
-        type(login, R.id.cet_userphone, "1380000000");
+        fill(login, R.id.cet_userphone, "1380000000");
         submit(login, R.id.btnOK, "输入手机的格式不正确");
-        type(login, R.id.cet_userphone, PHONE);
+        fill(login, R.id.cet_userphone, PHONE);
         submit(login, R.id.btnOK, "请输入密码");
-        type(login, R.id.cet_userpwd, "abc1234x");
+        fill(login, R.id.cet_userpwd, "abc1234x");
         submit(login, R.id.btnOK, "登录密码错误，还可输入4次");
         for (int i = 3; i > 0; i--) {
             submit(login, R.id.btnOK, "登录密码错误，还可输入" + i + "次");
@@ -163,37 +153,36 @@ public class OldAccountTest extends AppTest {
     @Test
     public void registerThenCompleteTheProfile() {
         LoginActivity login = loginScreen();
-        login.findViewById(R.id.txt_register).performClick();
+        click(login, R.id.txt_register);
         RegisterActivity reg = follow(login, RegisterActivity.class);
-        reg.findViewById(R.id.txt_Agreement).performClick();
+        click(reg, R.id.txt_Agreement);
         AgreementActivity agreement = follow(reg, AgreementActivity.class);
         assertTrue(texts(agreement).contains("个人入会协议"));
 
-        type(reg, R.id.cet_regphone, "13900000009");
+        fill(reg, R.id.cet_regphone, "13900000009");
         submit(reg, R.id.btn_Verification, "已发送");
-        type(reg, R.id.et_Verification, StubServer.lastSms("13900000009"));
-        type(reg, R.id.cet_setpwd, PWD);
+        fill(reg, R.id.et_Verification, StubServer.lastSms("13900000009"));
+        fill(reg, R.id.cet_setpwd, PWD);
         ((CheckBox) reg.findViewById(R.id.chb_read)).setChecked(true);
-        reg.findViewById(R.id.btnOK).performClick();
+        click(reg, R.id.btnOK);
         clickInDialog("去完善");
-        PerfectActivity perfect = next(reg, PerfectActivity.class);
+        PerfectActivity perfect = go(reg, PerfectActivity.class);
 
-        type(perfect, R.id.cetName, "王五");
-        type(perfect, R.id.cet_ID, "11010119920202345");
+        fill(perfect, R.id.cetName, "王五");
+        fill(perfect, R.id.cet_ID, "11010119920202345");
         submit(perfect, R.id.btnOK, "输入的身份证号不正确");
-        type(perfect, R.id.cet_ID, "110101199202023456");
+        fill(perfect, R.id.cet_ID, "110101199202023456");
         submit(perfect, R.id.btnOK, "实名认证成功");
         assertTrue(fragment(perfect) instanceof FragmentBankCard);
 
-        perfect.findViewById(R.id.cl_Bankaccount).performClick();
-        idle();
+        click(perfect, R.id.cl_Bankaccount);
         clickInDialog("中国工商银行");
-        type(perfect, R.id.cetbankcard, "62220202005566");
+        fill(perfect, R.id.cetbankcard, "62220202005566");
         submit(perfect, R.id.btnOK, "银行卡号格式输入有误");
-        type(perfect, R.id.cetbankcard, "6222020200556677889");
-        type(perfect, R.id.cet_phone, "13900000009");
+        fill(perfect, R.id.cetbankcard, "6222020200556677889");
+        fill(perfect, R.id.cet_phone, "13900000009");
         submit(perfect, R.id.tv_Verification2, "已发送");
-        type(perfect, R.id.et_Verification2, StubServer.lastSms("13900000009"));
+        fill(perfect, R.id.et_Verification2, StubServer.lastSms("13900000009"));
         submit(perfect, R.id.btnOK, "银行卡绑定成功");
         assertTrue(fragment(perfect) instanceof FragmentPayPwdSet);
 
@@ -202,7 +191,7 @@ public class OldAccountTest extends AppTest {
         assertEquals("两次输入的支付密码不一致", ShadowToast.getTextOfLatestToast());
         typePayPwd(perfect, "112233");
         typePayPwd(perfect, "112233");
-        next(perfect, MainActivity.class);
+        go(perfect, MainActivity.class);
         assertTrue(Utils.getBooleanData(perfect, "isUsePayPsw", false));
         assertEquals("SUCCESS", payPwdCheck("112233"));
     }
@@ -210,14 +199,14 @@ public class OldAccountTest extends AppTest {
     @Test
     public void registerAndProfileCheckTheirFields() {
         LoginActivity login = loginScreen();
-        login.findViewById(R.id.txt_register).performClick();
+        click(login, R.id.txt_register);
         RegisterActivity reg = follow(login, RegisterActivity.class);
         submit(reg, R.id.btn_Verification, "请输入手机号");
-        type(reg, R.id.cet_regphone, PHONE);
+        fill(reg, R.id.cet_regphone, PHONE);
         submit(reg, R.id.btn_Verification, "发送失败");
-        type(reg, R.id.cet_regphone, "13900000009");
-        type(reg, R.id.et_Verification, "123456");
-        type(reg, R.id.cet_setpwd, PWD);
+        fill(reg, R.id.cet_regphone, "13900000009");
+        fill(reg, R.id.et_Verification, "123456");
+        fill(reg, R.id.cet_setpwd, PWD);
         submit(reg, R.id.btnOK, "请阅读并同意《个人入会协议》");
         ((CheckBox) reg.findViewById(R.id.chb_read)).setChecked(true);
         submit(reg, R.id.btnOK, "请先获取验证码");
@@ -228,110 +217,109 @@ public class OldAccountTest extends AppTest {
     @Test
     public void resetAForgottenPassword() {
         LoginActivity login = loginScreen();
-        login.findViewById(R.id.txt_forgetpwd).performClick();
+        click(login, R.id.txt_forgetpwd);
         ForgetActivity forget = follow(login, ForgetActivity.class);
-        type(forget, R.id.cet_Phone, PHONE);
+        fill(forget, R.id.cet_Phone, PHONE);
         submit(forget, R.id.tv_Verificationidpwd, "已发送");
-        type(forget, R.id.cet_VerificationIdpwd, "000000");
+        fill(forget, R.id.cet_VerificationIdpwd, "000000");
         submit(forget, R.id.btnNextpwd, "验证码错误");
-        type(forget, R.id.cet_VerificationIdpwd, StubServer.lastSms(PHONE));
+        fill(forget, R.id.cet_VerificationIdpwd, StubServer.lastSms(PHONE));
         submit(forget, R.id.btnNextpwd, "验证成功");
-        ForgetInfoActivity info = next(forget, ForgetInfoActivity.class);
-        type(info, R.id.cet_newpwdinfo, "newpwd123");
-        type(info, R.id.cet_confirompwdinfo, "newpwd124");
+        ForgetInfoActivity info = go(forget, ForgetInfoActivity.class);
+        fill(info, R.id.cet_newpwdinfo, "newpwd123");
+        fill(info, R.id.cet_confirompwdinfo, "newpwd124");
         submit(info, R.id.btnconfrompwdinfo, "两次输入的密码不一致");
-        type(info, R.id.cet_confirompwdinfo, "newpwd123");
+        fill(info, R.id.cet_confirompwdinfo, "newpwd123");
         submit(info, R.id.btnconfrompwdinfo, "密码重置成功");
-        LoginActivity again = next(info, LoginActivity.class);
-        type(again, R.id.cet_userphone, PHONE);
-        type(again, R.id.cet_userpwd, "newpwd123");
+        LoginActivity again = go(info, LoginActivity.class);
+        fill(again, R.id.cet_userphone, PHONE);
+        fill(again, R.id.cet_userpwd, "newpwd123");
         submit(again, R.id.btnOK, "登录成功");
     }
-
 
     // ------------------------------------------------------------------ settings
 
     @Test
     public void changeTheLoginPhone() {
         SettingActivity settings = settings(logIn(PHONE), true);
-        settings.findViewById(R.id.cl_phonereset).performClick();
+        click(settings, R.id.cl_phonereset);
         PhoneResetActivity check = follow(settings, PhoneResetActivity.class);
         assertTrue(texts(check).contains("138****0001"));
         submit(check, R.id.tv_Verifications, "已发送");
-        type(check, R.id.cet_ID, "110101199001011");
-        type(check, R.id.cet_Verifications, StubServer.lastSms(PHONE));
+        fill(check, R.id.cet_ID, "110101199001011");
+        fill(check, R.id.cet_Verifications, StubServer.lastSms(PHONE));
         submit(check, R.id.btnNext, "身份证号与实名信息不一致");
-        type(check, R.id.cet_ID, "110101199001011234");
+        fill(check, R.id.cet_ID, "110101199001011234");
         submit(check, R.id.btnNext, "验证成功");
-        NewPhonesetting phone = next(check, NewPhonesetting.class);
-        type(phone, R.id.cet_newphone, "1390000000");
+        NewPhonesetting phone = go(check, NewPhonesetting.class);
+        fill(phone, R.id.cet_newphone, "1390000000");
         submit(phone, R.id.tv_newphoneVerifications, "输入手机的格式不正确");
-        type(phone, R.id.cet_newphone, "13900000008");
+        fill(phone, R.id.cet_newphone, "13900000008");
         submit(phone, R.id.tv_newphoneVerifications, "发送成功");
-        type(phone, R.id.cet_newphoneVerifications, "000000");
+        fill(phone, R.id.cet_newphoneVerifications, "000000");
         submit(phone, R.id.btnnewNext, "验证码错误");
-        type(phone, R.id.cet_newphoneVerifications, StubServer.lastSms("13900000008"));
+        fill(phone, R.id.cet_newphoneVerifications, StubServer.lastSms("13900000008"));
         submit(phone, R.id.btnnewNext, "手机号重置成功");
-        PwdResetSuccesActivity done = next(phone, PwdResetSuccesActivity.class);
+        PwdResetSuccesActivity done = go(phone, PwdResetSuccesActivity.class);
         assertTrue(texts(done).contains("手机号重置成功"));
-        done.findViewById(R.id.btnNext).performClick();
-        LoginActivity login = next(done, LoginActivity.class);
-        type(login, R.id.cet_userphone, "13900000008");
-        type(login, R.id.cet_userpwd, PWD);
+        click(done, R.id.btnNext);
+        LoginActivity login = go(done, LoginActivity.class);
+        fill(login, R.id.cet_userphone, "13900000008");
+        fill(login, R.id.cet_userpwd, PWD);
         submit(login, R.id.btnOK, "登录成功");
     }
 
     @Test
     public void changeTheLoginPassword() {
         PasswordSettingActivity pwds = passwordSettings(logIn(PHONE));
-        pwds.findViewById(R.id.cl_loginpwd).performClick();
+        click(pwds, R.id.cl_loginpwd);
         PwdResetActivity reset = follow(pwds, PwdResetActivity.class);
-        reset.findViewById(R.id.cl_loginpwdreset).performClick();
+        click(reset, R.id.cl_loginpwdreset);
         PhoneVerification verify = follow(reset, PhoneVerification.class);
         submit(verify, R.id.tv_Verificationidp, "已发送");
-        type(verify, R.id.cet_VerificationIdp, "12345");
+        fill(verify, R.id.cet_VerificationIdp, "12345");
         submit(verify, R.id.btnNextp, "请输入6位验证码");
-        type(verify, R.id.cet_VerificationIdp, StubServer.lastSms(PHONE));
-        verify.findViewById(R.id.btnNextp).performClick();
-        PwdresetinfoActivity info = next(verify, PwdresetinfoActivity.class);
-        type(info, R.id.cet_newpwd, "xyz98765");
-        type(info, R.id.cet_confirompwd, "xyz98766");
+        fill(verify, R.id.cet_VerificationIdp, StubServer.lastSms(PHONE));
+        click(verify, R.id.btnNextp);
+        PwdresetinfoActivity info = go(verify, PwdresetinfoActivity.class);
+        fill(info, R.id.cet_newpwd, "xyz98765");
+        fill(info, R.id.cet_confirompwd, "xyz98766");
         submit(info, R.id.btnconfrompwd, "两次输入的密码不一致");
-        type(info, R.id.cet_confirompwd, "xyz98765");
+        fill(info, R.id.cet_confirompwd, "xyz98765");
         submit(info, R.id.btnconfrompwd, "密码设置成功");
-        LoginActivity login = next(info, LoginActivity.class);
+        LoginActivity login = go(info, LoginActivity.class);
         assertEquals("", Utils.getStringData(login, "id", ""));
-        type(login, R.id.cet_userphone, PHONE);
-        type(login, R.id.cet_userpwd, "xyz98765");
+        fill(login, R.id.cet_userphone, PHONE);
+        fill(login, R.id.cet_userpwd, "xyz98765");
         submit(login, R.id.btnOK, "登录成功");
     }
 
     @Test
     public void resetThePayPassword() {
         PasswordSettingActivity pwds = passwordSettings(logIn(PHONE));
-        pwds.findViewById(R.id.cl_paymentpwd).performClick();
+        click(pwds, R.id.cl_paymentpwd);
         CardIdVerificationActivity check = follow(pwds, CardIdVerificationActivity.class);
         assertTrue(texts(check).contains("重置支付密码"));
         submit(check, R.id.btnNext, "请输入银行卡号");
-        type(check, R.id.cet_CardId, "62220202001");
+        fill(check, R.id.cet_CardId, "62220202001");
         submit(check, R.id.btnNext, "银行卡号格式输入有误");
-        type(check, R.id.cet_CardId, "6222020200112233445");
-        type(check, R.id.cet_ID, "11010119900101123");
+        fill(check, R.id.cet_CardId, "6222020200112233445");
+        fill(check, R.id.cet_ID, "11010119900101123");
         submit(check, R.id.btnNext, "输入的身份证号不正确");
-        type(check, R.id.cet_ID, "110101199001011234");
-        type(check, R.id.cet_phoneverifition, PHONE);
+        fill(check, R.id.cet_ID, "110101199001011234");
+        fill(check, R.id.cet_phoneverifition, PHONE);
         submit(check, R.id.tv_Verificationcard, "已发送");
-        type(check, R.id.cet_Verification, StubServer.lastSms(PHONE));
+        fill(check, R.id.cet_Verification, StubServer.lastSms(PHONE));
         submit(check, R.id.btnNext, "验证成功");
-        PayPwdSetActivity set = next(check, PayPwdSetActivity.class);
+        PayPwdSetActivity set = go(check, PayPwdSetActivity.class);
         typePayPwd(set, "135790");
         ShadowToast.reset();
         typePayPwd(set, "135791");
         assertEquals("两次支付密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         typePayPwd(set, "135790");
         typePayPwd(set, "135790");
-        waitForToast("支付密码重置成功");
-        next(set, PasswordSettingActivity.class);
+        expectToast("支付密码重置成功");
+        go(set, PasswordSettingActivity.class);
         assertEquals("FAIL", payPwdCheck("123456"));
         assertEquals("SUCCESS", payPwdCheck("135790"));
     }
@@ -341,12 +329,12 @@ public class OldAccountTest extends AppTest {
     @Test
     public void setAndDisableTheGestureLock() {
         PasswordSettingActivity pwds = passwordSettings(logIn(PHONE));
-        pwds.findViewById(R.id.cl_loginpwd).performClick();
+        click(pwds, R.id.cl_loginpwd);
         PwdResetActivity reset = follow(pwds, PwdResetActivity.class);
         CheckBox on = reset.findViewById(R.id.clcb_gustpwdreset).findViewById(R.id.cb_row_content);
         assertFalse(on.isChecked());
         on.setChecked(true);
-        reset.findViewById(R.id.cl_gesture).performClick();
+        click(reset, R.id.cl_gesture);
         GestureActivity set = follow(reset, GestureActivity.class);
         LockPatternView lock = set.findViewById(R.id.lpv_gesture);
         draw(lock, 0, 1, 2);
@@ -373,23 +361,23 @@ public class OldAccountTest extends AppTest {
         MainActivity main = logIn(PHONE);
         setGestureFromThePrompt(main);
         PasswordSettingActivity pwds = passwordSettings(main);
-        pwds.findViewById(R.id.cl_loginpwd).performClick();
+        click(pwds, R.id.cl_loginpwd);
         PwdResetActivity reset = follow(pwds, PwdResetActivity.class);
-        reset.findViewById(R.id.cl_gesturereset).performClick();
+        click(reset, R.id.cl_gesturereset);
         IDVerificationActivity check = follow(reset, IDVerificationActivity.class);
         submit(check, R.id.tv_Verificationid, "已发送");
-        type(check, R.id.cet_Id, "110101199001011235");
-        type(check, R.id.cet_VerificationId, StubServer.lastSms(PHONE));
+        fill(check, R.id.cet_Id, "110101199001011235");
+        fill(check, R.id.cet_VerificationId, StubServer.lastSms(PHONE));
         submit(check, R.id.btnNext, "身份证号与实名信息不一致");
-        type(check, R.id.cet_Id, "110101199001011234");
+        fill(check, R.id.cet_Id, "110101199001011234");
         submit(check, R.id.btnNext, "验证成功");
-        GestureActivity set = next(check, GestureActivity.class);
+        GestureActivity set = go(check, GestureActivity.class);
         assertTrue(texts(set).contains("手势密码重置"));
         LockPatternView lock = set.findViewById(R.id.lpv_gesture);
         draw(lock, 6, 7, 8, 5, 2);
         draw(lock, 6, 7, 8, 5, 2);
         assertEquals("请重新设置手势密码", ShadowToast.getTextOfLatestToast());
-        next(set, PwdResetActivity.class);
+        go(set, PwdResetActivity.class);
         assertTrue(lockUtils().checkPattern(cells(6, 7, 8, 5, 2)));
     }
 
@@ -442,7 +430,7 @@ public class OldAccountTest extends AppTest {
             draw(lock, 3, 4, 5, 8);
         }
         assertTrue(texts(unlock).contains("密码错误，还可以再输入0次"));
-        assertEquals("menu2", next(unlock, LoginActivity.class).getIntent().getStringExtra("state"));
+        assertEquals("menu2", go(unlock, LoginActivity.class).getIntent().getStringExtra("state"));
         assertFalse(lockUtils().savedPatternExists());
         assertEquals("", Utils.getStringData(unlock, "id", ""));
     }
@@ -454,13 +442,13 @@ public class OldAccountTest extends AppTest {
         MainActivity main = logIn(PHONE);
         setGestureFromThePrompt(main);
         SettingActivity settings = settings(main, false);
-        settings.findViewById(R.id.cl_about).performClick();
+        click(settings, R.id.cl_about);
         AboutActivity about = follow(settings, AboutActivity.class);
         assertTrue(texts(about).contains("版本V1.0"));
-        about.findViewById(R.id.cl_udpata).performClick();
+        click(about, R.id.cl_udpata);
         VersionDes notes = follow(about, VersionDes.class);
         assertEquals("file:///android_asset/doubt/edition.html", loaded(notes));
-        about.findViewById(R.id.rl_logout).performClick();
+        click(about, R.id.rl_logout);
         assertEquals("menu2", follow(about, LoginActivity.class).getIntent().getStringExtra("state"));
         assertEquals("", Utils.getStringData(about, "id", ""));
         assertFalse(lockUtils().savedPatternExists());
@@ -479,7 +467,7 @@ public class OldAccountTest extends AppTest {
         assertHelp(launch(PersonInfo.class), R.id.tb_person, HelperActivity.class, "personalInfoPerfect.html");
         assertHelp(launch(MineAssetsActivity.class), R.id.tb_title, assetsdoubtActivity.class, "myAssets.html");
         BalanceActivity balance = launch(BalanceActivity.class);
-        balance.findViewById(R.id.img_doubt).performClick();
+        click(balance, R.id.img_doubt);
         assertEquals("file:///android_asset/doubt/balance.html", loaded(follow(balance, dataildoubtActivity.class)));
     }
 
@@ -487,7 +475,7 @@ public class OldAccountTest extends AppTest {
 
     /** 我的 tab, its first-visit gesture prompt (if still to come) turned down, then 账户设置. */
     private static SettingActivity settings(MainActivity main, boolean prompt) {
-        main.findViewById(R.id.iv_btn_04).performClick();
+        click(main, R.id.iv_btn_04);
         if (prompt) {
             clickInDialog("残忍拒绝");
         }
@@ -497,13 +485,13 @@ public class OldAccountTest extends AppTest {
 
     private static PasswordSettingActivity passwordSettings(MainActivity main) {
         SettingActivity settings = settings(main, !lockUtils().savedPatternExists());
-        settings.findViewById(R.id.cl_pwdreset).performClick();
+        click(settings, R.id.cl_pwdreset);
         return follow(settings, PasswordSettingActivity.class);
     }
 
     /** 我的 tab's first-visit prompt: 前往, then the pattern 0-1-2-5 drawn twice. */
     private static void setGestureFromThePrompt(MainActivity main) {
-        main.findViewById(R.id.iv_btn_04).performClick();
+        click(main, R.id.iv_btn_04);
         clickInDialog("前往");
         GestureActivity set = follow(main, GestureActivity.class);
         LockPatternView lock = set.findViewById(R.id.lpv_gesture);
@@ -538,10 +526,6 @@ public class OldAccountTest extends AppTest {
         assertEquals("file:///android_asset/doubt/" + page, loaded(shown));
     }
 
-    private static String loaded(Activity screen) {
-        return shadowOf(first(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-    }
-
     private static LockPatternUtils lockUtils() {
         return ApplicationXC.getInstance().getLockPatternUtils();
     }
@@ -558,9 +542,7 @@ public class OldAccountTest extends AppTest {
     private static void logInCall(String phone) {
         Application app = RuntimeEnvironment.getApplication();
         Account_API.Login(app, phone, PWD, new Handler(Looper.getMainLooper()));
-        for (int i = 0; i < 100 && Utils.getStringData(app, "mobileNumber", "").isEmpty(); i++) {
-            idle();
-        }
+        waitUntil(() -> !Utils.getStringData(app, "mobileNumber", "").isEmpty());
         assertEquals(phone, Utils.getStringData(app, "mobileNumber", ""));
     }
 
@@ -576,141 +558,31 @@ public class OldAccountTest extends AppTest {
                         }
                     }
                 });
-        for (int i = 0; i < 100 && status[0] == null; i++) {
-            idle();
-        }
+        waitUntil(() -> status[0] != null);
         return status[0];
     }
-
-    private static void waitForToast(String toast) {
-        for (int i = 0; i < 100 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle();
-        }
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
 
     /** The login screen as the first page's 登录/注册 button opens it. */
     private static LoginActivity loginScreen() {
         FirstintoActivity first = launch(FirstintoActivity.class);
-        first.findViewById(R.id.btnlogin_or_register).performClick();
+        click(first, R.id.btnlogin_or_register);
         return follow(first, LoginActivity.class);
     }
 
     /** Logs in through the login screen; returns the main screen it opens. */
-    private static MainActivity logIn(String phone) {
+    private MainActivity logIn(String phone) {
         LoginActivity login = loginScreen();
-        type(login, R.id.cet_userphone, phone);
-        type(login, R.id.cet_userpwd, PWD);
+        fill(login, R.id.cet_userphone, phone);
+        fill(login, R.id.cet_userpwd, PWD);
         submit(login, R.id.btnOK, "登录成功");
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = go(login, MainActivity.class);
         ShadowDialog.reset();
         return main;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and waits for the toast. */
-    private static void submit(Activity screen, int button, String toast) {
-        idle(); // xUtils drops a click that follows the last one within 300 ms
-        ShadowToast.reset();
-        screen.findViewById(button).performClick();
-        for (int i = 0; i < 100 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            idle();
-        }
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Waits for the screen to start another, then follows it. */
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        for (int i = 0; i < 100 && shadowOf(from).peekNextStartedActivity() == null; i++) {
-            idle();
-        }
-        return follow(from, expected);
-    }
-
-    private static AlertDialog waitForAlert() {
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            idle();
-        }
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks the view showing the text in the dialog on top. */
-    private static void clickInDialog(String text) {
-        View hit = null;
-        for (int i = 0; i < 100 && hit == null; i++) {
-            idle();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                View in = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
-                hit = in == null ? hit : in;
-            }
-        }
-        if (hit == null) {
-            throw new AssertionError("no \"" + text + "\" in the dialog");
-        }
-        for (View v = hit; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int at = list.getPositionForView(v);
-                list.performItemClick(v, at, list.getItemIdAtPosition(at));
-                idle();
-                return;
-            }
-        }
-        hit.performClick();
-        idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T hit = first(((ViewGroup) view).getChildAt(i), type);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Types six digits into the pay-password grid. */
     private static void typePayPwd(Activity screen, String pwd) {
-        first(screen.findViewById(R.id.mGridPwdView), EditText.class).setText(pwd);
-        idle();
-    }
-
-    /** Draws a pattern through the cells (row * 3 + column), as a finger does. */
-    private static void draw(LockPatternView view, int... cells) {
-        long t = SystemClock.uptimeMillis();
-        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
-        for (int i = 0; i < cells.length; i++) {
-            float x = (cells[i] % 3 + 0.5f) * w, y = (cells[i] / 3 + 0.5f) * h;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == cells.length - 1) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
+        findView(screen.findViewById(R.id.mGridPwdView), EditText.class).setText(pwd);
         idle();
     }
 

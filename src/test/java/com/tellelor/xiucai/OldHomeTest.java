@@ -2,34 +2,51 @@ package com.tellelor.xiucai;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tellelor.xiucai.activities.Menu.TellelorActivity;
 import com.tellelor.xiucai.activities.financing.FinancActivity;
-import com.tellelor.xiucai.activities.mine.RiskEvaActivity;
+import com.tellelor.xiucai.activities.financing.MineFinancBannerDetail;
+import com.tellelor.xiucai.activities.financing.MineFinancDetailActivity;
+import com.tellelor.xiucai.activities.login.LoginActivity;
 import com.tellelor.xiucai.activities.mine.MineAgencyActivity;
+import com.tellelor.xiucai.activities.mine.RiskEvaActivity;
+import com.tellelor.xiucai.activities.mine.myId.IDNoActivity;
+import com.tellelor.xiucai.activities.mine.mybalance.AccountRechargeActivity;
+import com.tellelor.xiucai.activities.mine.mycard.BindCardActivity;
 import com.tellelor.xiucai.activities.mine.myshowagency.AgencyTypeCartActivity;
 import com.tellelor.xiucai.activities.mine.myshowagency.PayPwdKeyActivity;
+import com.tellelor.xiucai.activities.mine.myshowagency.ProductDetailActivity;
 import com.tellelor.xiucai.activities.mine.myshowagency.activityActivity;
 import com.tellelor.xiucai.activities.mine.myshowagency.interfaces.WebAppInterface;
 import com.tellelor.xiucai.activities.mine.setting.CardIdVerificationActivity;
-import com.tellelor.xiucai.activities.mine.mybalance.AccountRechargeActivity;
-import com.tellelor.xiucai.activities.mine.mycard.BindCardActivity;
 import com.tellelor.xiucai.activities.mine.setting.PayPwdSetActivity;
+import com.tellelor.xiucai.activities.page.MainActivity;
+import com.tellelor.xiucai.service.Account_API;
+import com.tellelor.xiucai.tools.Utils;
+import com.tellelor.xiucai.view.BrowserLayout;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import org.junit.Test;
+import org.privemex.android.widget.refresh.library.PullToRefreshBase;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -39,26 +56,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import com.tellelor.xiucai.activities.Menu.TellelorActivity;
-import com.tellelor.xiucai.activities.financing.MineFinancBannerDetail;
-import com.tellelor.xiucai.activities.financing.MineFinancDetailActivity;
-import com.tellelor.xiucai.activities.login.LoginActivity;
-import com.tellelor.xiucai.activities.mine.myId.IDNoActivity;
-import com.tellelor.xiucai.activities.mine.myshowagency.ProductDetailActivity;
-import com.tellelor.xiucai.activities.page.MainActivity;
-import com.tellelor.xiucai.service.Account_API;
-import com.tellelor.xiucai.tools.Utils;
-import com.tellelor.xiucai.view.BrowserLayout;
-import com.uuzuche.lib_zxing.activity.CaptureActivity;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.junit.Test;
-import org.privemex.android.widget.refresh.library.PullToRefreshBase;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +72,7 @@ public class OldHomeTest extends AppTest {
     @Test
     public void homeBannerOpensItsPage() {
         MainActivity main = launch(MainActivity.class);
-        ViewPager pager = first(main.findViewById(R.id.mBanner), ViewPager.class);
+        ViewPager pager = findView(main.findViewById(R.id.mBanner), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
         MineFinancBannerDetail page = follow(main, MineFinancBannerDetail.class);
@@ -173,9 +170,9 @@ public class OldHomeTest extends AppTest {
         assertFalse(texts(main).contains("尊享盈-365天"));
 
         pull(main.findViewById(R.id.pr_listView), -600);
-        waitForToast("没有更多数据");
+        expectToast("没有更多数据");
 
-        clickText(main, "产品预告");
+        click(main, "产品预告");
         waitForText(main, "尊享盈-365天");
         assertFalse(texts(main).contains("新手专享-30天"));
     }
@@ -185,7 +182,7 @@ public class OldHomeTest extends AppTest {
         MainActivity main = loggedInHome("13800000001");
         MainActivity.main_action_bar.getSecondButton().performClick();
         waitForText(main, "新手专享-30天");
-        clickText(main, "筛选");
+        clickText(main.getWindow().getDecorView(), "筛选");
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("应收账款收益权转让类", types.getAdapter().getItem(3));
         types.performItemClick(null, 3, 3);
@@ -203,7 +200,7 @@ public class OldHomeTest extends AppTest {
         assertFalse(texts(main).contains("新手专享-30天"));
         later(500);
         assertTrue(dialogText().contains("您还没有实名认证，请先完成实名认证"));
-        clickText(main, "资产收益权类");
+        click(main, "资产收益权类");
         assertEquals(IDNoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -222,7 +219,7 @@ public class OldHomeTest extends AppTest {
         detail.paybuy();
         idle();
         typePayPassword("123456");
-        waitForToast("密码验证成功");
+        expectToast("密码验证成功");
         assertEquals("javascript:checkPassAndroidSuccess('102','" + id + "',null)", lastUrl(detail, R.id.browserLayout));
         // the page's checkPassAndroidSuccess submits its form
         assertTrue(post("http://fin-portal.example/h5/prodApp/buy", "productId", "102", "memberid", id, "amount", "1000").contains("购买成功"));
@@ -240,7 +237,7 @@ public class OldHomeTest extends AppTest {
         detail.paybuy();
         idle();
         typePayPassword("111111");
-        waitForToast("支付密码错误，还可输入4次");
+        expectToast("支付密码错误，还可输入4次");
         assertEquals(page, lastUrl(detail, R.id.browserLayout));
 
         login("13800000003");
@@ -310,8 +307,8 @@ public class OldHomeTest extends AppTest {
     @Test
     public void bannerPageOpensProductsAndGoods() {
         MainActivity main = launch(MainActivity.class);
-        MineFinancBannerDetail page = launch(MineFinancBannerDetail.class, new Intent(main, MineFinancBannerDetail.class)
-                .putExtra("XC_KEY", "https://api.finapp.example/app/about.html"));
+        findView(main.findViewById(R.id.mBanner), ViewPager.class).getChildAt(0).performClick();
+        MineFinancBannerDetail page = follow(main, MineFinancBannerDetail.class);
         String goods = "http://ecommerce.shop.example/goods/1001.html";
         page.shakyPage("shop", 1, goods);
         Intent login = shadowOf(page).getNextStartedActivity();
@@ -377,10 +374,8 @@ public class OldHomeTest extends AppTest {
     @Test
     public void shopTabLoadsTheShopAndLogsInFromItsPage() {
         MainActivity main = launch(MainActivity.class);
-        MainActivity.main_action_bar.getThirdButton().performClick();
-        idle();
+        WebAppInterface page = shopPage(main);
         assertEquals("https://ecommerce.shop.example?key=", lastUrl(main, R.id.bl_browseragency));
-        WebAppInterface page = (WebAppInterface) bridge(main, R.id.bl_browseragency);
         page.showInfoFromJs("shop");
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -421,10 +416,10 @@ public class OldHomeTest extends AppTest {
 
         MainActivity.main_action_bar.getFourthButton().performClick();
         idle();
-        clickText(main, "我的秀社");
+        click(main, "我的秀社");
         MineAgencyActivity agency = follow(main, MineAgencyActivity.class);
         waitForText(agency, "待收货 | 1 | ");
-        clickText(agency, "待收货");
+        click(agency, "待收货");
         AgencyTypeCartActivity orders = follow(agency, AgencyTypeCartActivity.class);
         String list = lastUrl(orders, R.id.bl_browsershopping);
         assertEquals("http://ecommerce.shop.example/customer/myorder-3-1.html?key=" + id, list);
@@ -434,19 +429,16 @@ public class OldHomeTest extends AppTest {
     @Test
     public void payPasswordKeyboardRefusesAWrongPasswordAndOffersTheReset() {
         MainActivity main = loggedInHome("13800000001");
-        MainActivity.main_action_bar.getThirdButton().performClick();
-        idle();
-        WebAppInterface page = (WebAppInterface) bridge(main, R.id.bl_browseragency);
-        page.showKeyBroad();
+        shopPage(main).showKeyBroad();
         PayPwdKeyActivity pay = follow(main, PayPwdKeyActivity.class);
         later(100);
         typePayPassword("111111");
-        waitForToast("支付密码错误，还可输入4次");
+        expectToast("支付密码错误，还可输入4次");
         assertTrue(pay.isFinishing());
         assertEquals("https://ecommerce.shop.example?key=" + Utils.getStringData(main, "id", ""), lastUrl(main, R.id.bl_browseragency));
 
-        PayPwdKeyActivity again = launch(PayPwdKeyActivity.class, new Intent(main, PayPwdKeyActivity.class)
-                .putExtra("state", "Collection").putExtra("stated", "jsPwd"));
+        shopPage(main).showKeyBroad();
+        PayPwdKeyActivity again = follow(main, PayPwdKeyActivity.class);
         later(100);
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "忘记密码？");
         Intent reset = shadowOf(again).getNextStartedActivity();
@@ -454,7 +446,7 @@ public class OldHomeTest extends AppTest {
         assertEquals(258, reset.getIntExtra("state", 0));
 
         login("13800000003");
-        new WebAppInterface(main, "Collection").showKeyBroad();
+        shopPage(main).showKeyBroad();
         Intent setup = shadowOf(main).getNextStartedActivity();
         assertEquals(PayPwdSetActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals("Collection", setup.getStringExtra("state"));
@@ -466,16 +458,16 @@ public class OldHomeTest extends AppTest {
         String id = Utils.getStringData(main, "id", "");
         MainActivity.main_action_bar.getFourthButton().performClick();
         idle();
-        clickText(main, "我的秀社");
+        click(main, "我的秀社");
         MineAgencyActivity agency = follow(main, MineAgencyActivity.class);
         String[][] lists = {{"购物车", "myshoppingmcart.html"}, {"我的收藏", "customer/mycollections.html"}, {"待付款", "customer/myorder-1-1.html"}};
         for (String[] l : lists) {
-            clickText(agency, l[0]);
+            click(agency, l[0]);
             AgencyTypeCartActivity list = follow(agency, AgencyTypeCartActivity.class);
             assertEquals("http://ecommerce.shop.example/" + l[1] + "?key=" + id, lastUrl(list, R.id.bl_browsershopping));
         }
-        clickText(agency, "联系客服");
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(agency, "联系客服");
+        clickInDialog("确定");
         Intent call = shadowOf(agency).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
@@ -495,6 +487,15 @@ public class OldHomeTest extends AppTest {
         AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** Opens the shop tab afresh (home, then 秀社) and returns its page's bridge. */
+    private static WebAppInterface shopPage(MainActivity main) {
+        MainActivity.main_action_bar.getFirstButton().performClick();
+        idle();
+        MainActivity.main_action_bar.getThirdButton().performClick();
+        idle();
+        return (WebAppInterface) bridge(main, R.id.bl_browseragency);
     }
 
     /** The object a page reaches as window.android. */
@@ -527,7 +528,7 @@ public class OldHomeTest extends AppTest {
     private static MineFinancDetailActivity openProduct(MainActivity main, String name) {
         MainActivity.main_action_bar.getSecondButton().performClick();
         waitForText(main, name);
-        clickText(main, name);
+        click(main, name);
         return follow(main, MineFinancDetailActivity.class);
     }
 
@@ -538,11 +539,7 @@ public class OldHomeTest extends AppTest {
         idle();
     }
 
-    /** Taps the text as a user does: the nearest clickable view around it. */
-    private static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
+    /** Taps the text (shown or not): the nearest view around it that listens for clicks. */
     private static void clickText(View root, String text) {
         View v = withText(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -560,10 +557,6 @@ public class OldHomeTest extends AppTest {
         return null;
     }
 
-    private static void waitForToast(String text) {
-        for (int i = 0; i < 50 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) idle();
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
 
     private static String dialogText() {
         StringBuilder out = new StringBuilder();
@@ -607,14 +600,4 @@ public class OldHomeTest extends AppTest {
         return Integer.parseInt(m.group(1));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
 }

@@ -2,8 +2,6 @@ package com.tellelor.xiucai;
 
 import android.support.v4.app.Fragment;
 
-import com.tellelor.xiucai.bean.UserInfoBean;
-import com.tellelor.xiucai.utils.appdata.UserHelper;
 import com.tellelor.xiucai.utils.sp.PreferencesHelper;
 import com.tellelor.xiucai.view.acty.login.LoginActivity;
 import com.tellelor.xiucai.view.acty.page.AdverActivity;
@@ -28,7 +26,7 @@ public class StartTest extends AppTest {
         AdverActivity intro = follow(launcher, AdverActivity.class);
         assertTrue(PreferencesHelper.getBoolean("tofirst", false));
 
-        intro.findViewById(R.id.imgJion).performClick();
+        click(intro, R.id.imgJion);
         MainActivity main = follow(intro, MainActivity.class);
         assertTrue(shown(main) instanceof FragmentMain);
 
@@ -39,24 +37,16 @@ public class StartTest extends AppTest {
     @Test
     public void tabsNeedALoginThenSwitch() {
         MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.mMine).performClick();
-        idle();
+        click(main, R.id.mMine);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        UserInfoBean user = new UserInfoBean();
-        user.setId("1");
-        user.setUserId("1");
-        user.setUserStatus("1");
-        UserHelper.setSaveUserInfo(user);
-        main.findViewById(R.id.mDoingMoney).performClick();
-        idle();
+        saveUser();
+        click(main, R.id.mDoingMoney);
         assertTrue(shown(main) instanceof FragmentFainanc);
-        main.findViewById(R.id.mMine).performClick();
-        idle();
+        click(main, R.id.mMine);
         assertTrue(shown(main) instanceof FragmentMine);
-        main.findViewById(R.id.mMainPage).performClick();
-        idle();
+        click(main, R.id.mMainPage);
         assertTrue(shown(main) instanceof FragmentMain);
         assertEquals(0, PreferencesHelper.getInt("pagenum"));
     }

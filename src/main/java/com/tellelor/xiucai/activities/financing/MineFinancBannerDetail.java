@@ -302,6 +302,7 @@ public class MineFinancBannerDetail extends BaseActivity {
                     Intent intent = new Intent(this, ProductDetailActivity.class);
                     intent.putExtra("id", Utils.getStringData(this, "id", ""));
                     intent.putExtra("realState", Utils.getIntData(this, "realStatus", 0));
+                    intent.putExtra("producturl", url);
                     startActivity(intent);
                 } else {
                     startActivity(new Intent(this, IDNoActivity.class).putExtra("state", "PageShop"));

@@ -669,7 +669,7 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
                     loadingProgress.dismiss();
                 }
                 break;
-            case TASK_GET_FINANC:
+            case TASK_GET_SHOP_INDEX:
                 Account_API.shopIndex(TASK_GET_SHOP_INDEX, mHandler);
                 break;
         }

@@ -323,6 +323,7 @@ public class RiskEvaActivity extends BaseActivity {
                 String[] scores=value.split("——");
                 Utils.savaData(RiskEvaActivity.this, "riskType",scores[0].toString().trim());
                 if(state.equals(TAG_RISK_EVA)){
+                    setResult(RESULT_OK);
                     finish();
                 }else{
                     finish();

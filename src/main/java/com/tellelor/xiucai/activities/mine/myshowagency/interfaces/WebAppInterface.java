@@ -136,21 +136,21 @@ public class WebAppInterface {
         if (null != getTAG()) {
             if ("Collection".equals(getTAG())) {
                 if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {//已登录且已实名
-                    FragmentCollection.bl_browseragency.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "userid", ""));
+                    FragmentCollection.bl_browseragency.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "id", ""));
                 } else {
                     FragmentCollection.bl_browseragency.loadUrl("http://shop.example?key=");
                 }
                 BrowserLayout2.needClearHistory = true;//清理历史记录
             } else if ("Agency".equals(getTAG())) {
                 if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
-                    AgencyTypeCartActivity.bl_browsershopping.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "userid", ""));
+                    AgencyTypeCartActivity.bl_browsershopping.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "id", ""));
                 } else {
                     AgencyTypeCartActivity.bl_browsershopping.loadUrl("http://shop.example?key=");
                 }
                 BrowserLayout2.needClearHistory = true;
             } else if ("ProductDetail".equals(getTAG())) {
                 if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
-                    ProductDetailActivity.bl_product.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "userid", ""));
+                    ProductDetailActivity.bl_product.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "id", ""));
                 } else {
                     ProductDetailActivity.bl_product.loadUrl("http://shop.example?key=");
                 }
@@ -170,6 +170,7 @@ public class WebAppInterface {
                         Intent product = new Intent(context, ProductDetailActivity.class);
                         product.putExtra("id", Utils.getStringData(context, "id", ""));
                         product.putExtra("realState", Utils.getIntData(context, "realStatus", 0));
+                        product.putExtra("producturl", phurl);
                         context.startActivity(product);
                     }
                 } else {
