@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the app's tests: the stand-in server runs for the whole JVM and is reset before each
  * test; xUtils is pointed at the test's Application; screens are started and followed as the host
- * starts them.
+ * starts them; the helpers below drive them as a user does (tap, type, log in).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -90,7 +90,8 @@ public abstract class AppTest {
 
     /**
      * A fresh process: the tab fragments and dialogs the app keeps in statics are gone with the
-     * earlier test's screens; storage was allowed once (the main screen asks for it on start).
+     * earlier test's screens (within a test they live on, as in the app); storage was allowed once
+     * (the main screen asks for it on start).
      */
     @Before
     public void freshProcess() {
@@ -107,8 +108,10 @@ public abstract class AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Lets the replies still on their way reach this test's screens (not the next test's), then closes the screens. */
     @After
     public void closeScreens() {
+        idle();
         for (ActivityController<? extends Activity> c : screens) {
             c.close();
         }
@@ -275,8 +278,10 @@ public abstract class AppTest {
         throw new AssertionError("no dialog shown");
     }
 
+    /** Types into the field at a user's pace: what the screen does with the text (a server call, say) ends first. */
     protected static void fill(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+        idle();
     }
 
     protected static void click(Activity screen, int id) {
@@ -371,7 +376,7 @@ public abstract class AppTest {
     }
 
     /** The shown TextView under root with exactly this text. */
-    protected static View findText(View root, String text) {
+    private static View findText(View root, String text) {
         return find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
     }
 

@@ -45,6 +45,7 @@ import com.tellelor.xiucai.tools.Utils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.privemex.android.widget.refresh.library.PullToRefreshListView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -353,6 +354,8 @@ public class OldMineTest extends AppTest {
         pick(14);
         info.findViewById(R.id.cl_personincome).performClick();
         pick(3);
+        // The hobby list is filled by an AsyncTask: run it before the screen lays the list out.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         info.findViewById(R.id.cl_personhobby).performClick();
         MineInfoFilterActivity filter = follow(info, MineInfoFilterActivity.class);
         GridView sports = filter.findViewById(R.id.mListView).findViewById(R.id.mGridView);

@@ -23,7 +23,7 @@ public class RunApp extends AppTest {
         print(screen);
         screen = follow(screen, AdverActivity.class);
         print(screen);
-        screen.findViewById(R.id.imgJion).performClick();
+        click(screen, R.id.imgJion);
         screen = follow(screen, MainActivity.class);
         idle();
         print(screen);
