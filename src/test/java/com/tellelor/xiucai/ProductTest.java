@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -111,18 +110,18 @@ public class ProductTest extends AppTest {
     @Test
     public void purchaseRecordsAndDescriptionWithItsDocuments() throws Exception {
         ProductDetailActivity detail = detail(financeTab("13800000001"), "稳盈宝-180天");
-        clickText(detail, "认购规则");
+        click(detail, "认购规则");
         RenGouRdActivity records = follow(detail, RenGouRdActivity.class);
         waitForText(records, "138****0001");
         assertTrue(texts(records).contains("20,000元"));
         assertTrue(texts(records).contains("138****0002"));
 
-        clickText(detail, "产品详情");
+        click(detail, "产品详情");
         ProductDesActivity des = follow(detail, ProductDesActivity.class);
         assertTrue(texts(des).contains("发行方 | 东金资产管理有限公司"));
         assertTrue(texts(des).contains("资金用途 | 小微企业经营贷款"));
         idle();
-        clickText(des, "《风险揭示书》");
+        click(des, "《风险揭示书》");
         PDFActivity pdf = follow(des, PDFActivity.class);
         waitForText(pdf, "风险揭示书");
         // the document is fetched into the cache (drawing its pages needs the device's PDF renderer)
@@ -150,7 +149,7 @@ public class ProductTest extends AppTest {
         idle();
         ((RecyclerView) buy.findViewById(R.id.mYListView)).scrollToPosition(3);
         idle();
-        clickText(buy, "+0.5%");
+        click(buy, "+0.5%");
         tap(buy, R.id.tvOK);
         waitForText(buy, "189.86元");
         assertTrue(texts(buy).contains("可加息0.5%"));
@@ -180,11 +179,11 @@ public class ProductTest extends AppTest {
         amount.setText("500");
         idle();
         tap(buy, R.id.btnBuy);
-        waitForToast("起投金额为1000元");
+        expectToast("起投金额为1000元");
         amount.setText("1050");
         idle();
         tap(buy, R.id.btnBuy);
-        waitForToast("购买金额需按100元递增");
+        expectToast("购买金额需按100元递增");
 
         amount.setText("50000");
         waitForText(buy, "49800元");
@@ -210,7 +209,7 @@ public class ProductTest extends AppTest {
 
         detail = transfer(main, "10,020.00元");
         assertEquals("已转让", ((TextView) detail.findViewById(R.id.btnBuy)).getText().toString());
-        clickText(detail, "转让记录");
+        click(detail, "转让记录");
         TransferRecordActivity records = follow(detail, TransferRecordActivity.class);
         waitForText(records, "138****0002");
         assertTrue(texts(records).contains("10,020.00"));
@@ -236,16 +235,16 @@ public class ProductTest extends AppTest {
         assertEquals("请勾选购买协议", ShadowToast.getTextOfLatestToast());
         tap(buy, R.id.cbXieyi);
         tap(buy, R.id.btnBuy);
-        waitForToast("不能购买自己转让的产品");
+        expectToast("不能购买自己转让的产品");
     }
 
     @Test
     public void agreementAndIntroPagesOpenInTheWebView() {
         TranferDetailActivity detail = transfer(financeTab("13800000001"), "10,020.00元");
-        clickText(detail, "转让协议");
+        click(detail, "转让协议");
         assertEquals("https://callback.finapp.example/page/viewContractTemplate?productId=103",
                 loadedUrl(follow(detail, WebViewActivity.class)));
-        clickText(detail, "什么是转让产品?");
+        click(detail, "什么是转让产品?");
         assertEquals("https://api.finapp.example/app/help-center/transfer.html", loadedUrl(follow(detail, WebViewActivity.class)));
         tap(detail, R.id.btnBuy);
         TranferBuyActivity buy = follow(detail, TranferBuyActivity.class);
@@ -274,7 +273,7 @@ public class ProductTest extends AppTest {
     }
 
     private static ProductDetailActivity detail(MainActivity main, String product) {
-        clickText(main, product);
+        click(main, product);
         ProductDetailActivity detail = follow(main, ProductDetailActivity.class);
         waitForText(detail, "还款方式");
         idle();
@@ -284,7 +283,7 @@ public class ProductTest extends AppTest {
     private static TranferDetailActivity transfer(MainActivity main, String price) {
         tap(main, R.id.rbZhuanrang);
         waitForText(main, price);
-        clickText(main, price);
+        click(main, price);
         TranferDetailActivity detail = follow(main, TranferDetailActivity.class);
         waitForText(detail, price.replace(",", ""));
         return detail;
@@ -317,11 +316,6 @@ public class ProductTest extends AppTest {
         return (WebAppInterface) shadowOf(webView(page)).getJavascriptInterface("local_obj");
     }
 
-    private static void waitForToast(String text) {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) idle();
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
     /** Waits for the reply that starts the screen, then starts it as the host does. */
     private static <T extends Activity> T await(Activity from, Class<T> screen) {
         for (int i = 0; i < 100; i++) {
@@ -332,24 +326,4 @@ public class ProductTest extends AppTest {
         return follow(from, screen);
     }
 
-    /** Taps the row or button that shows the text (its nearest clickable view). */
-    private static void clickText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("\"" + text + "\" not shown: " + texts(activity));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View f = find(((ViewGroup) view).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }
