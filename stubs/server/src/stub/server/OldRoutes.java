@@ -195,7 +195,7 @@ final class OldRoutes {
             return ok("密码验证成功", null);
         });
         route(M + "system/version/get", r -> {
-            JSONObject v = s().seed.getJSONObject("appVersion");
+            JSONObject v = s().oldVersion;
             return ok("查询成功", obj("versionId", v.get("versionId"), "versionName", v.get("versionName"), "url", v.get("url"), "remarks", v.get("remarks")));
         });
         // ---------------------------------------------------------------- trade
@@ -375,7 +375,7 @@ final class OldRoutes {
                 "idCard", u.getString("idNo"), "realName", u.getString("realName"), "realStatus", u.getString("realName") == null ? 0 : 1,
                 "sex", u.getString("sex"), "birthDate", u.getString("birthDate"), "constellation", u.getString("constellation"),
                 "hobby", u.getString("hobby"), "profession", u.getString("profession"), "income", u.getString("income"),
-                "riskType", u.getString("risk"), "isUsePayPsw", u.getString("payPwd") != null, "balance", u.getBigDecimal("balance").toPlainString(),
+                "riskType", u.getString("riskType"), "isUsePayPsw", u.getString("payPwd") != null, "balance", u.getBigDecimal("balance").toPlainString(),
                 "financialBalance", m(info.getBigDecimal("assetsTotle").subtract(u.getBigDecimal("balance"))).toPlainString(),
                 "extensionCode", u.getString("extCode"), "bankCardCount", c.size(), "bankCardResultBO", c.isEmpty() ? null : c);
     }
@@ -471,10 +471,10 @@ final class OldRoutes {
                 if (a == null) return page("风险测评", "<p>请完成全部题目</p><button onclick=\"history.back()\">返回</button>");
                 score += Integer.parseInt(qs.getJSONObject(i).getJSONArray("answerResult").getJSONObject(Integer.parseInt(a)).getString("score"));
             }
-            for (Object o : s().seed.getJSONArray("riskLevels")) {
+            for (Object o : s().seed.getJSONArray("oldRiskLevels")) {
                 JSONObject lv = (JSONObject) o;
                 if (score <= lv.getIntValue("max")) {
-                    u.put("risk", lv.getString("riskLv"));
+                    u.put("riskType", lv.getString("riskLv"));
                     String v = lv.getString("riskLvName") + "——" + score + "分";
                     return page("测评结果", "<p>您的风险承受类型：" + v + "</p><button onclick=\"window.android.showTop(0, '" + v + "')\">完成</button>");
                 }

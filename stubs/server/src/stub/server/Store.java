@@ -31,6 +31,8 @@ final class Store {
     static final long DAY = 86400000L;
     static final String API = "https://api.finapp.example", IMG = "http://api.finapp.example/img/";
     final JSONObject seed;
+    /** What the older API's version check answers: the installed version (no offer) until StubServer.offerUpdateToOlderApp. */
+    JSONObject oldVersion;
     final long t0 = System.currentTimeMillis();
     private final SecureRandom rnd = new SecureRandom();
     private int seq = 1000;
@@ -46,6 +48,7 @@ final class Store {
 
     Store(JSONObject seed) {
         this.seed = seed;
+        oldVersion = seed.getJSONObject("oldAppVersion");
         for (Object o : seed.getJSONArray("products")) {
             JSONObject p = (JSONObject) ((JSONObject) o).clone();
             p.put("saleStart", t0 + p.getLongValue("saleStartHours") * 3600000L);
@@ -69,6 +72,7 @@ final class Store {
             openAccount(u, s.getString("realName"), s.getString("idNo"), c.getString("cardNo"), c.getString("mobile"), s.getString("payPwd"));
         }
         u.put("risk", s.getString("risk"));
+        u.put("riskType", s.getString("riskType"));
         if (s.containsKey("deposit")) {
             JSONObject r = obj("no", "RCG" + next(""), "userId", u.getString("id"), "amount", m(s.get("deposit")),
                     "cardId", card(u) == null ? null : card(u).getString("id"), "time", now(), "done", true);
@@ -402,7 +406,7 @@ final class Store {
     BigDecimal checkBuy(JSONObject u, JSONObject p, BigDecimal money, JSONObject coupon) {
         if (p == null) throw fail("产品不存在");
         if (!"1".equals(u.getString("status"))) throw fail("请先开通银行存管账户");
-        if (u.getString("risk") == null) throw fail("请先完成风险测评");
+        if (u.getString("risk") == null && u.getString("riskType") == null) throw fail("请先完成风险测评");
         if ("0".equals(btnType(p))) throw fail("产品尚未开售");
         if ("1".equals(btnType(p))) throw fail("产品" + btnTypeName(p));
         BigDecimal start = p.getBigDecimal("startAmount"), inc = p.getBigDecimal("incrementAmount");

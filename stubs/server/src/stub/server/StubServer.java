@@ -127,6 +127,11 @@ public final class StubServer {
         return call("confirm\n" + confirmUrl + "\n" + payPwd);
     }
 
+    /** Makes the older API's version check offer the newer version (seed appVersion) until the next reset. */
+    public static void offerUpdateToOlderApp() {
+        call("offer");
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
@@ -176,6 +181,7 @@ public final class StubServer {
         String[] a = c.split("\n", -1);
         if (store == null || a[0].equals("reset")) store = new Store(JSON.parseObject(read(home("server/data/seed.json"))));
         if (a[0].equals("sms")) return store.sms.get(a[1]);
+        if (a[0].equals("offer")) store.oldVersion = store.seed.getJSONObject("appVersion");
         if (a[0].equals("confirm")) return store.confirm(a[1].substring(a[1].indexOf("t=") + 2), a[2], a[2]);
         return null;
     }

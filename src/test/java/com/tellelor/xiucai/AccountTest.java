@@ -23,6 +23,7 @@ import com.tellelor.xiucai.view.acty.page.MainActivity;
 import com.tellelor.xiucai.view.acty.product.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -66,6 +67,7 @@ public class AccountTest extends AppTest {
         submit(login, R.id.btnLogin, "密码为6-16位数字或字母");
         fill(login, R.id.etPwd, "wrong123");
         submit(login, R.id.btnLogin, "登录密码错误");
+        assertEquals("the refusal shows once", 1, ShadowToast.shownToastCount());
         assertNull(UserHelper.getUserInfo());
         assertTrue(PreferencesHelper.getData("token").isEmpty());
     }

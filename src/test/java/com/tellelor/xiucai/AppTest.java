@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
@@ -86,6 +88,18 @@ public abstract class AppTest {
         app.setAccessible(true);
         app.set(null, null);
         x.Ext.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The host shows a status bar (24dp, at the top) as a device does; Robolectric 4.18.1 has one,
+     * off unless asked for through its SystemUi, which is not public.
+     */
+    @Before
+    public void showStatusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"), "setStatusBarBehavior",
+                ClassParameter.from(Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"),
+                        ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR")));
     }
 
     /**
@@ -376,7 +390,7 @@ public abstract class AppTest {
     }
 
     /** The shown TextView under root with exactly this text. */
-    private static View findText(View root, String text) {
+    protected static View findText(View root, String text) {
         return find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
     }
 

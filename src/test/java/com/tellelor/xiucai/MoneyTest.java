@@ -27,6 +27,7 @@ import com.tellelor.xiucai.view.custom.weight.DtoolsBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -133,6 +134,35 @@ public class MoneyTest extends AppTest {
         expectToast("撤销成功");
         waitForText(detail, "计息中");
         assertTrue(texts(detail).contains("申请转让"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp") // both held listings in sight
+    public void theTransferTabEmptiesOnceItsLastListingIsCancelled() {
+        MainActivity main = loggedIn("13800000002");
+        click(main, R.id.mDoingMoney);
+        click(main, R.id.rbZhuanrang);
+        waitForText(main, "30,100.00元");
+        openMine(main, "13800000002");
+        click(main, R.id.flAsset);
+        AssetActivity assets = go(main, AssetActivity.class);
+        click(assets, R.id.llJixi);
+        for (int listing = 0; listing < 2; listing++) {
+            waitForText(assets, "转让中");
+            click(assets, "转让中");
+            AssetDtlActivity detail = go(assets, AssetDtlActivity.class);
+            waitForText(detail, "撤销转让");
+            click(detail, "撤销转让");
+            clickInDialog("确定");
+            expectToast("撤销成功");
+            detail.finish();
+            back(assets);
+        }
+        assets.finish();
+        back(main);
+        click(main, R.id.mDoingMoney);
+        waitForText(main, "暂无数据");
+        assertFalse(texts(main).contains("30,100.00元"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tellelor.xiucai;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -105,11 +106,9 @@ public class OldAccountTest extends AppTest {
         FirstintoActivity first = follow(splash, FirstintoActivity.class);
         click(first, R.id.btn_intopage);
         MainActivity main = follow(first, MainActivity.class);
-        AlertDialog update = (AlertDialog) waitForDialog(android.R.id.button1);
-        assertEquals("已发布新的版本，是否要下载升级包？", shadowOf(update).getMessage().toString());
-        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals("http://files.example/apk/app_3.0.0.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no update offered", shown.isShowing() && shown instanceof AlertDialog);
+        }
         assertTrue(shown(main) instanceof FragmentMenu);
 
         click(main, R.id.iv_btn_03);
@@ -122,6 +121,17 @@ public class OldAccountTest extends AppTest {
         assertTrue(shown(main) instanceof FragmentFinanc);
         click(main, R.id.iv_btn_04);
         assertTrue(shown(main) instanceof FragmentMine);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnTheMainScreen() {
+        StubServer.offerUpdateToOlderApp();
+        MainActivity main = launch(MainActivity.class);
+        AlertDialog update = (AlertDialog) waitForDialog(android.R.id.button1);
+        assertEquals("已发布新的版本，是否要下载升级包？", shadowOf(update).getMessage().toString());
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("http://files.example/apk/app_3.0.0.apk", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     // ------------------------------------------------------------------ log in, register

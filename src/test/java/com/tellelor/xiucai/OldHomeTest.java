@@ -146,12 +146,14 @@ public class OldHomeTest extends AppTest {
     }
 
     @Test
-    public void homeCentreTileOpensTheTellelorPage() {
+    public void homeCentreTilesOpenTheTellelorPages() {
         MainActivity main = launch(MainActivity.class);
         idle();
         main.findViewById(R.id.dongjinCeter).performClick();
         TellelorActivity page = follow(main, TellelorActivity.class);
         assertEquals("https://api.finapp.example/app/help.html", lastUrl(page, R.id.mBrowserLayout2));
+        main.findViewById(R.id.anquan).performClick();
+        assertEquals("https://api.finapp.example/app/safety.html", lastUrl(follow(main, TellelorActivity.class), R.id.mBrowserLayout2));
 
         TellelorActivity empty = launch(TellelorActivity.class, new Intent(main, TellelorActivity.class).putExtra("url", ""));
         assertTrue(texts(empty).contains("重新加载"));
@@ -290,18 +292,20 @@ public class OldHomeTest extends AppTest {
         assertFalse(risk.isFinishing());
 
         List<String> answers = new ArrayList<>(Arrays.asList("userid", id, "action", "submit"));
-        Matcher q = Pattern.compile("name=\"(q\\d+)\" value=\"0\"").matcher(questions);
-        while (q.find()) answers.addAll(Arrays.asList(q.group(1), "0"));
+        Matcher q = Pattern.compile("name=\"(q\\d+)\" value=\"2\"").matcher(questions);
+        while (q.find()) answers.addAll(Arrays.asList(q.group(1), "2"));
         String result = post(eval, answers.toArray(new String[0]));
         Matcher value = Pattern.compile("showTop\\(0, '([^']+)'\\)").matcher(result);
         assertTrue(result, value.find());
         shadowOf(web).pushEntryToHistory(eval);
         risk.showTop(0, value.group(1));
-        assertEquals("保守型", Utils.getStringData(risk, "riskType", ""));
+        assertEquals("成长型", Utils.getStringData(risk, "riskType", ""));
         assertTrue(risk.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
         shadowOf(detail).receiveResult(risk.getIntent(), Activity.RESULT_OK, null);
         assertEquals("http://fin-portal.example/h5/prodApp/toProductBuy?productId=102&memberid=" + id, lastUrl(detail, R.id.browserLayout));
+        login("13800000001");
+        assertEquals("成长型", Utils.getStringData(risk, "riskType", ""));
     }
 
     @Test

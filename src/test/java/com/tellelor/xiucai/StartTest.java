@@ -1,9 +1,13 @@
 package com.tellelor.xiucai;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.WindowInsets;
 
+import com.tellelor.xiucai.activities.mine.about.AboutActivity;
 import com.tellelor.xiucai.utils.sp.PreferencesHelper;
 import com.tellelor.xiucai.view.acty.login.LoginActivity;
+import com.tellelor.xiucai.view.acty.my.MyMoreActivity;
 import com.tellelor.xiucai.view.acty.page.AdverActivity;
 import com.tellelor.xiucai.view.acty.page.LauchActivity;
 import com.tellelor.xiucai.view.acty.page.MainActivity;
@@ -49,6 +53,20 @@ public class StartTest extends AppTest {
         click(main, R.id.mMainPage);
         assertTrue(shown(main) instanceof FragmentMain);
         assertEquals(0, PreferencesHelper.getInt("pagenum"));
+    }
+
+    @Test
+    public void titlesShowWholeBelowTheStatusBar() {
+        assertBelowStatusBar(launch(AboutActivity.class), "关于");
+        assertBelowStatusBar(launch(MyMoreActivity.class), "更多");
+    }
+
+    private static void assertBelowStatusBar(Activity screen, String title) {
+        int bar = screen.getWindow().getDecorView().getRootWindowInsets().getInsets(WindowInsets.Type.statusBars()).top;
+        int[] at = new int[2];
+        findText(screen.getWindow().getDecorView(), title).getLocationInWindow(at);
+        assertTrue(bar > 0);
+        assertTrue(title + " at " + at[1] + ", status bar " + bar, at[1] >= bar);
     }
 
     private static Fragment shown(MainActivity main) {

@@ -57,9 +57,6 @@ public class BaseService {
                                 }else {
                                     resultService.OnFail(baseEntity.getMessage());
                                 }
-                                // This runs on every non-OK reply, so for codes other than 403
-                                // OnFail is called twice with the same message.
-                                resultService.OnFail(baseEntity.getMessage());
                             }
                         } else {
                             // A null body is reported as failure with a fixed message rather than
@@ -110,7 +107,6 @@ public class BaseService {
                                 }else {
                                     resultService.OnFail(baseEntity.getMessage());
                                 }
-                                resultService.OnFail(baseEntity.getMessage());
                             }
                         } else {
                             resultService.OnFail("返回的数据为空");

@@ -37,11 +37,13 @@ public class CustomRefreshView extends FrameLayout {
     private boolean mLoadMoreEnable = true;
     private boolean mLoadingMore;
     private boolean mNoMore;
+    private boolean mShowEmpty;
 
     private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             mRecyclerView.getAdapter().notifyDataSetChanged();
+            mShowEmpty = false;
             updateEmptyView();
         }
 
@@ -181,6 +183,8 @@ public class CustomRefreshView extends FrameLayout {
      */
     public void setEmptyView(String text) {
         mEmptyView.setText(text);
+        // 刷新得到空的回复：空提示代替列表里的行（适配器可能还留着旧数据）；加载更多得到空页时行留着
+        mShowEmpty = !mLoadingMore;
         updateEmptyView();
     }
 
@@ -193,8 +197,9 @@ public class CustomRefreshView extends FrameLayout {
     }
 
     private void updateEmptyView() {
-        boolean empty = mAdapter == null || mAdapter.getItemCount() == 0;
-        mEmptyView.setVisibility(empty && mEmptyView.length() > 0 ? View.VISIBLE : View.GONE);
+        boolean empty = (mShowEmpty || mAdapter == null || mAdapter.getItemCount() == 0) && mEmptyView.length() > 0;
+        mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        mRecyclerView.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
