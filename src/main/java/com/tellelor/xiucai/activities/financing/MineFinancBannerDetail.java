@@ -2,6 +2,7 @@ package com.tellelor.xiucai.activities.financing;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ public class MineFinancBannerDetail extends BaseActivity {
     private String URL="";
     private Timer mTimer;
     private String mLoadUrl;
+    private volatile String mPageUrl;
     private boolean isLoadError=false;
     private boolean isLastLoadStatus=true;
     private LoadingProgress mProgress;
@@ -148,6 +150,7 @@ public class MineFinancBannerDetail extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
                 //设置WebView超时时间
                 mTimer = new Timer();
                 TimerTask mTask = new TimerTask() {
@@ -188,7 +191,9 @@ public class MineFinancBannerDetail extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
+                if (request.isForMainFrame()) {
+                    mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
+                }
             }
 
             @Override
@@ -204,6 +209,7 @@ public class MineFinancBannerDetail extends BaseActivity {
             }
 
         });
+        mPageUrl = URL;
         mWebView.loadUrl(URL);
     }
 
@@ -296,6 +302,9 @@ public class MineFinancBannerDetail extends BaseActivity {
 
     @JavascriptInterface
     public void shakyPage(String name, int type, String url) {//接受页面触发事发给自己的消息
+        if (!isTrustedPage()) {
+            return;
+        }
         if (1 == type) {
             if (!"".equals(Utils.getStringData(this, "id", ""))) {
                 if (1 == Utils.getIntData(this, "realStatus", 1)) {//已经登录，已经认证
@@ -327,6 +336,12 @@ public class MineFinancBannerDetail extends BaseActivity {
                 startActivity(new Intent(this, LoginActivity.class).putExtra("state", name).putExtra("statead", "PageShop").putExtra("url", url));
             }
         }
+    }
+
+    private boolean isTrustedPage() {
+        String host = TextUtils.isEmpty(URL) ? null : Uri.parse(URL).getHost();
+        String page = mPageUrl;
+        return host != null && page != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
     }
 
     @Override

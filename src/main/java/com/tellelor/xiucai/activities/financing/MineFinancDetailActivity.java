@@ -273,7 +273,9 @@ public class MineFinancDetailActivity extends BaseActivity implements
 			public void onReceivedError(WebView view, WebResourceRequest request,
 										WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
+				if (request.isForMainFrame()) {
+					mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
+				}
 			}
 
 			

@@ -191,8 +191,10 @@ public class RiskEvaActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Log.i("ZPH", "onError1~");
-                isLoadError = false;
-                mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
+                if (request.isForMainFrame()) {
+                    isLoadError = false;
+                    mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
+                }
             }
 
             @Override
