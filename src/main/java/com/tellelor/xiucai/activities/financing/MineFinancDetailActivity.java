@@ -242,6 +242,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				clearTimerTask();
 				mTimer = new Timer();
 				TimerTask mTask = new TimerTask() {
 
@@ -325,7 +326,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 		} else if (title.contains("500")) {// 服务器错误 500
 			isLoadError = true;
 			mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
-		} else if (title.contains(mProductId)) {
+		} else if (title.contains("productId=" + mProductId)) {
 			isLoadError = true;
 			mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
 		} else {
@@ -729,6 +730,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 		if(null != mProgress && mProgress.isShowing()){
 			mProgress.dismiss();
 		}
+		clearTimerTask();
 		mWebView.destroy();
 	}
 }
