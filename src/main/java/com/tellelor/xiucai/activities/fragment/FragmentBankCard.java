@@ -153,6 +153,15 @@ public class FragmentBankCard extends Fragment {
         Listener();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mAsyncTask != null) {
+            mAsyncTask.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void Listener() {
         btn_OK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -455,6 +464,9 @@ public class FragmentBankCard extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case TASK_GET_LIST:
                     byUpdateGetList(msg);
