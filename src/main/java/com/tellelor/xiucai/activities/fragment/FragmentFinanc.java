@@ -604,7 +604,7 @@ public class FragmentFinanc extends Fragment {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						mProList.addAll(mTempList);
-						mAdapter.addDatas(mProList, isRefresh);
+						mAdapter.addDatas(mTempList, isRefresh);
 					}
 				}
 				isFirstIn = false;
