@@ -1,5 +1,6 @@
 // Stand-in for pub.devrel.easypermissions.EasyPermissions (EasyPermissions, the old support-Fragment
 // API), written from the app's calls in FragmentMenu: hasPermissions checks through ContextCompat,
+// requestPermissions asks Android through the fragment (no rationale dialog),
 // onRequestPermissionsResult splits the results into PermissionCallbacks calls and then runs the
 // receivers' @AfterPermissionGranted(requestCode) methods, somePermissionPermanentlyDenied asks
 // the fragment whether Android will still show the request.
@@ -30,6 +31,10 @@ public class EasyPermissions {
             }
         }
         return true;
+    }
+
+    public static void requestPermissions(Fragment fragment, String rationale, int requestCode, String... perms) {
+        fragment.requestPermissions(perms, requestCode);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,

@@ -1,6 +1,7 @@
 package com.tellelor.xiucai.activities.fragment;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -352,7 +353,7 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
             // The scan result comes back in onActivityResult under REQUEST_CODE.
             startActivityForResult(intent, REQUEST_CODE);
         } else {
-            Toast.makeText(getActivity(),"需要请求相机权限",Toast.LENGTH_SHORT).show();
+            EasyPermissions.requestPermissions(this, "需要请求相机权限", REQUEST_CAMERA_PERM, Manifest.permission.CAMERA);
         }
     }
 
@@ -411,7 +412,11 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
                     String result = bundle.getString("result_string");
                     Uri uri = Uri.parse(result);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), result, Toast.LENGTH_LONG).show();
+                    }
                 } else if (bundle.getInt("result_type") == 2) {
                     Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
