@@ -2,13 +2,13 @@ package com.tellelor.xiucai.activities.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -173,6 +173,9 @@ public class FragmentRealName extends Fragment implements CropHandler,XCPhotoPop
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             AutoBean userBean = (AutoBean) msg.obj;
             if ("SUCCESS".equals(userBean.getStatus())) {
                 Toast.makeText(getActivity(),"实名认证成功",Toast.LENGTH_SHORT).show();
@@ -284,10 +287,22 @@ public class FragmentRealName extends Fragment implements CropHandler,XCPhotoPop
 
     @Override
     public void redirectPhoto() {
-        // The camera is launched right after requesting permission without waiting for the user's
-        // answer, so the first attempt may run before permission is granted.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA,
+        // The camera is launched from onRequestPermissionsResult once the user has answered.
+        requestPermissions(new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
         cropParams.enable=true;
         Intent imgPic= CropHelper.buildCameraIntent(this.cropParams);
         // Request codes 128 for the camera and 127 for the gallery must match what

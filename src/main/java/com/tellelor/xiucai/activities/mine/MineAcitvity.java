@@ -1,10 +1,13 @@
 package com.tellelor.xiucai.activities.mine;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -265,6 +268,10 @@ public class MineAcitvity extends BaseActivity implements CropHandler , XCPhotoP
 
     @Override
     public void redirectPhoto() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 128);
+            return;
+        }
         // Cropping is switched on and compression off before the intent is built, so the camera
         // result goes to the crop step.
         cropParams.enable = true;

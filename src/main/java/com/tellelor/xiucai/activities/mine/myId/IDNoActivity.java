@@ -373,6 +373,10 @@ public class IDNoActivity extends BaseActivity implements CropHandler, XCPhotoPo
     //用于激发拍照事件
     @Override
     public void redirectPhoto() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 128);
+            return;
+        }
 
         cropParams.enable = true;
         // Cropping is enabled and compression disabled, so the result arrives through
