@@ -396,6 +396,11 @@ public class MineAssetsActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             mLayout.showLoading();
+                            if (TAG == TAG_CURRENT) {
+                                PAGE_CURRENT = 1;
+                            } else {
+                                PAGE_HISTORY = 1;
+                            }
                             doAsyncTaskGetList(true);
                         }
                     });
