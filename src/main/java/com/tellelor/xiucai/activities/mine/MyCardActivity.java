@@ -225,6 +225,12 @@ public class MyCardActivity extends BaseActivity {
                             mDataList.clear();
                             mDataList.addAll(entity.getData().getBankCardResultBO());
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            Utils.savaData(this, "bankCardResultBO", "");
+                            Utils.savaIntData(this, "bankCardCount", 0);
+                            mDataList.clear();
+                            mAdapter.notifyDataSetChanged();
+                            mProgressLayout.showNone();
                         }
                     }
                 }
