@@ -366,6 +366,7 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
                 }
                 break;
             case TASK_GET_LIST:
+            case TAG_ACCOUNT_TO_SET_PAYPWD:
                 mProgress.dismiss();
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
@@ -412,7 +413,7 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
                 showDialog(getString(R.string.txt_hint_not_bind_bank_info), 1);
                 txtSingleLimit.setVisibility(View.INVISIBLE);
                 SignFlowId = "";
-            }else if(entity.getData().getBankCardResultBO() == null){
+            }else if(entity.getData().getBankCardResultBO() == null || entity.getData().getBankCardResultBO().size() == 0){
                 Utils.savaData(AccountRechargeActivity.this,"bankCardResultBO","");
                 Utils.savaIntData(AccountRechargeActivity.this,"bankCardCount",0);
                 showDialog(getString(R.string.txt_hint_not_bind_bank_info), 1);
