@@ -231,9 +231,8 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
     }
 
     /**
-     * A missing data block and a null card list are handled the same way: the cached card info is
-     * cleared and the user is asked to bind a card. A list that is present but empty matches no
-     * branch, so SignFlowId keeps its old value.
+     * A missing data block and a null or empty card list are handled the same way: the cached card
+     * info is cleared and the user is asked to bind a card.
      */
     private void byUpdateList(Message msg) {
         Gson mGson = new Gson();
@@ -246,10 +245,12 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
 
                 showDialog(getString(R.string.txt_hint_not_bind_bank_info), 1);
                 SignFlowId = "";
-            } else if (entity.getData() != null && entity.getData().getBankCardResultBO() == null) {
+            } else if (entity.getData() != null && (entity.getData().getBankCardResultBO() == null || entity.getData().getBankCardResultBO().isEmpty())) {
 
                 Utils.savaData(this, "bankCardResultBO", "");
                 Utils.savaIntData(this, "bankCardCount", 0);
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
 
                 showDialog(getString(R.string.txt_hint_not_bind_bank_info), 1);
                 SignFlowId = "";
@@ -295,6 +296,7 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
                 break;
 
             case TASK_PAY_PWD_VALIDATE + 1:
+            case TASK_PAY_PWD_VALIDATE + 3:
                 mProgress.dismiss();
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
