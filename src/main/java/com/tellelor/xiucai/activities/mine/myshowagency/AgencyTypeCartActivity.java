@@ -146,7 +146,7 @@ public class AgencyTypeCartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!bl_browsershopping.canGoBack()) {
-                    isBack = false;
+                    isBack = true;
                     finish();
                 } else {
                     bl_browsershopping.goBack();
