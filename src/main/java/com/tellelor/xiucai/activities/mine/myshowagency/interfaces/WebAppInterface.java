@@ -187,8 +187,8 @@ public class WebAppInterface {
     @JavascriptInterface
     public void reLoading() {
         failurl = "";
-        failurl = FragmentCollection.bl_browseragency.failurl;
         if ("Collection".equals(getTAG())) {
+            failurl = FragmentCollection.bl_browseragency.failurl;
             new Handler(Looper.getMainLooper()).post(new Runnable() {//JS回调不在主线程，需切到主线程执行
                 @Override
                 public void run() {
@@ -196,6 +196,7 @@ public class WebAppInterface {
                 }
             });
         } else if ("ProductDetail".equals(getTAG())) {
+            failurl = ProductDetailActivity.bl_product.failurl;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -203,6 +204,7 @@ public class WebAppInterface {
                 }
             });
         } else if ("Agency".equals(getTAG())) {
+            failurl = AgencyTypeCartActivity.bl_browsershopping.failurl;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
