@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
 
@@ -92,6 +93,8 @@ public class MineInfoFilterActivity extends BaseActivity {
         }
     };
     private class AsyncTaskGetList extends AsyncTask<Void,Void,Void> {
+        private final List<FilterInfoEntity> mResultList = new ArrayList<FilterInfoEntity>();
+        private final SparseArray<String> mCheckedArray = new SparseArray<String>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -122,7 +125,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_sports[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -136,7 +139,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.scrren_travel[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -150,7 +153,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_art[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -164,7 +167,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_food[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -178,7 +181,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_game[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -192,7 +195,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_entertainment[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -206,7 +209,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_arder[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -220,7 +223,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_finance[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -234,7 +237,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_language[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -248,13 +251,13 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_yueqi[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mAdapter.getArray().put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
                         break;
                 }
-                mDataList.add(mEntity);
+                mResultList.add(mEntity);
             }
             return null;
         }
@@ -265,6 +268,11 @@ public class MineInfoFilterActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mDataList.addAll(mResultList);
+            for (int k = 0; k < mCheckedArray.size(); k++) {
+                mAdapter.getArray().put(mCheckedArray.keyAt(k), mCheckedArray.valueAt(k));
+            }
+            mAdapter.notifyDataSetChanged();
             if(!isFinishing()) {
                 mHandler.sendEmptyMessage(0);
             }
