@@ -96,7 +96,7 @@ public class MineAcitvity extends BaseActivity implements CropHandler , XCPhotoP
                 if (userBean.getData().getRealName()!= null) {
                     tv_accountrealname.setText(userBean.getData().getRealName());
                 }
-                if (userBean.getData().getSex()!=null){
+                if (userBean.getData().getSex()!=null && !"1".equals(userBean.getData().getSex())){
                     if ("3".equals(userBean.getData().getSex())){
                         tv_sex.setText("女");
                     }else{

@@ -587,10 +587,10 @@ public class PersonInfo extends BaseActivity {
     private void byUpdateUI(UserBean bean) {
         cl_personbirth.setContent(TextUtils.isEmpty(bean.getData().getBirthDate()) ? getString(R.string.txt_not_filled) : bean.getData().getBirthDate());
 
-        // Sex never shows the not-filled text. An empty value shows 男. The code "3" or the literal
-        // 女 shows 女. Anything else, including code "1", shows 男.
-        if (TextUtils.isEmpty(bean.getData().getSex())) {
-            cl_personsex.setContent("男");
+        // An empty value or code "1" shows the not-filled text. The code "3" or the literal
+        // 女 shows 女. Anything else shows 男.
+        if (TextUtils.isEmpty(bean.getData().getSex()) || String.valueOf(1).equals(bean.getData().getSex())) {
+            cl_personsex.setContent(getString(R.string.txt_not_filled));
         } else {
             if (String.valueOf(3).equals(bean.getData().getSex()) || bean.getData().getSex().equals("女")) {
                 cl_personsex.setContent("女");
