@@ -20,6 +20,7 @@ public class SplashScreen extends BaseActivity{
     private ApplicationXC mInstance;
     private int Splashstate=0;
     private final String TAG_SplashState="Splashstate";
+    private CountDownTimer mTimer;
 
     @Override
     protected void preSetting() {
@@ -49,7 +50,7 @@ public class SplashScreen extends BaseActivity{
         setVerify(false);
         mInstance = ApplicationXC.getInstance();
         //延迟操作
-        new CountDownTimer(3000, 1000) {
+        mTimer = new CountDownTimer(3000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 if(Utils.getIntData(SplashScreen.this,TAG_SplashState,0)!=0)
@@ -75,6 +76,9 @@ public class SplashScreen extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
         // Written when this activity is destroyed, so the first-entry page is shown only until the
         // splash has been left once.
