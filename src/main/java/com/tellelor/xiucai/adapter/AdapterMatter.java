@@ -60,7 +60,7 @@ public class AdapterMatter extends RecyclerView.Adapter<AdapterMatter.ViewHodler
                 // The first area hides its title when its first product is flagged "1" (new-user
                 // only); every other area shows its name.
                 if (position == 0) {
-                    if (fainancingEntityArrayList.get(0).getProductChannelResultVOList().get(0).getNewPeople().equals("1")) {//这个是新人专享
+                    if ("1".equals(fainancingEntityArrayList.get(0).getProductChannelResultVOList().get(0).getNewPeople())) {//这个是新人专享
                         holder.tvTitle.setVisibility(View.GONE);
                     } else {
                         holder.tvTitle.setVisibility(View.VISIBLE);
@@ -82,10 +82,12 @@ public class AdapterMatter extends RecyclerView.Adapter<AdapterMatter.ViewHodler
                             iAdapterProListener.setIAdapterProListener(productChannelResultVOListBean);
                     }
                 });
+                holder.view.setVisibility(View.VISIBLE);
                 holder.mYListView.setAdapter(adapterprd);
             } else {
                 holder.tvTitle.setVisibility(View.GONE);
                 holder.view.setVisibility(View.GONE);
+                holder.mYListView.setAdapter(null);
             }
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
