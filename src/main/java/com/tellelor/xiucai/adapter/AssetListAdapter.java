@@ -48,8 +48,9 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.MyVi
             // The amount is set here for every state; state "6" then overwrites it with the
             // MoneyBigDec2 format.
             holder.tvAmount.setText(""+ Utils.MoneyBigDec(""+mDatas.get(position).getTransactionAmount()));
-            // A null or unlisted state leaves tvType untouched, so it keeps the text and
-            // background of whichever row last used this holder.
+            // A null or unlisted state shows an empty tvType.
+            holder.tvType.setText("");
+            holder.tvType.setBackgroundResource(0);
             if (mDatas.get(position).getProductState()!=null)
                 switch (mDatas.get(position).getProductState()) {
                     case "6":

@@ -85,8 +85,9 @@ public class AssetPdtListAdapter extends RecyclerView.Adapter<AssetPdtListAdapte
 
         public void bind(OrderEntity.ListBean o) {
             tvName.setText(o.getProductName());
-            // A null or unlisted state (including "10") leaves tvType as the recycled holder left
-            // it.
+            // A null or unlisted state (including "10") shows an empty tvType.
+            tvType.setText("");
+            tvType.setBackgroundResource(0);
             if (o.getProductState()!=null)
             switch (o.getProductState()) {
                 case "6":
