@@ -29,9 +29,15 @@ public class MineFilterAdapter extends XCBaseAdapter
 	private List<FilterInfoEntity> mList;
 	
 	/**
-	 * Holds selected option names, keyed by (group index + 1) * option position.
+	 * Holds selected option names, keyed by a unique pairing of group index and option position.
 	 */
 	private SparseArray<String> mArray;
+
+	public static int keyOf(int group, int position)
+	{
+		int sum = group + position;
+		return sum * (sum + 1) / 2 + position;
+	}
 	private List<String> mCheckedList;
 
 	public MineFilterAdapter(Context context, List<FilterInfoEntity> mList)
@@ -114,7 +120,7 @@ public class MineFilterAdapter extends XCBaseAdapter
 							infoEntity.getList().get(position).setChecked(false);
 							// Must use the same key formula as the put below, or the entry is not
 							// found.
-							mArray.remove((i + 1) * position);
+							mArray.remove(keyOf(i, position));
 
 							// Redraws the outer list, which rebuilds this grid with its new
 							// colours.
@@ -129,7 +135,7 @@ public class MineFilterAdapter extends XCBaseAdapter
 							} else if (mArray.size() < 3)
 							{
 								infoEntity.getList().get(position).setChecked(true);
-								mArray.put((i + 1) * position, item.getItem_name());
+								mArray.put(keyOf(i, position), item.getItem_name());
 
 								notifyDataSetChanged();
 							}

@@ -125,7 +125,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_sports[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -139,7 +139,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.scrren_travel[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -153,7 +153,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_art[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -167,7 +167,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_food[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -181,7 +181,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_game[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -195,7 +195,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_entertainment[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -209,7 +209,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_arder[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -223,7 +223,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_finance[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -237,7 +237,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_language[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
@@ -251,7 +251,7 @@ public class MineInfoFilterActivity extends BaseActivity {
                             infoEntity.setItem_name(Constant.screen_yueqi[j]);
                             infoEntity.setChecked(mCheckList.indexOf(infoEntity.getItem_name())!=-1);
                             if(mCheckList.indexOf(infoEntity.getItem_name())!=-1){
-                                mCheckedArray.put((i+1)*j, infoEntity.getItem_name());
+                                mCheckedArray.put(MineFilterAdapter.keyOf(i, j), infoEntity.getItem_name());
                             }
                             mEntity.getList().add(infoEntity);
                         }
