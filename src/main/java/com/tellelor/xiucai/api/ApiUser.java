@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -311,7 +312,7 @@ public class ApiUser {
 		requestParams.addParameter("userName", userName);
 		BaseService baseService = new BaseService();
 		baseService.BaseAPISERVICE(activity, 2, requestParams);
-		Log.i("--------------", requestParams.toString());
+		Log.i("--------------", Urls.RealAuth);
 		baseService.setIResultService(new IResultService() {
 
 			@Override
@@ -343,7 +344,7 @@ public class ApiUser {
 		requestParams.addParameter("bcNo", bcNo);
 		BaseService baseService = new BaseService();
 		baseService.BaseAPISERVICE(activity, 1, requestParams);
-		Log.i("--------------", requestParams.toString());
+		Log.i("--------------", Urls.cardinfoByCardNo);
 		baseService.setIResultService(new IResultService() {
 
 			@Override
@@ -1176,8 +1177,8 @@ public class ApiUser {
 		// system installer; it reports nothing back through a Handler.
 		final ProgressDialog dialog = new ProgressDialog(activity);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		// The dialog cannot be cancelled by the user, and onError and onCancelled do not dismiss
-		// it; only onSuccess closes it.
+		// The dialog cannot be cancelled by the user, and onCancelled does not dismiss it;
+		// onSuccess and onError close it.
 		dialog.setCancelable(false);
 		dialog.setMessage("正在下载安装包...");
 		dialog.show();
@@ -1226,6 +1227,8 @@ public class ApiUser {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				dialog.dismiss();
+				Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
