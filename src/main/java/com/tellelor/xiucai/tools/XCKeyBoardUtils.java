@@ -75,6 +75,7 @@ public class XCKeyBoardUtils implements XCKeyBoardListener, XCBoardViewListener 
      */
     public void setTxtView(TextView[] textViews) {
         mTxtView = textViews;
+        mCurrentIndex = -1;
         mTxtView[LIMIT_MAX_INPUT - 1].addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -109,9 +110,9 @@ public class XCKeyBoardUtils implements XCKeyBoardListener, XCBoardViewListener 
 
     @Override
     public void onClick(String text) {
-        // Writes into box mCurrentIndex + 1, so the boxes fill left to right and the bound of 5
-        // stops input after six boxes.
-        if (mCurrentIndex >= -1 && mCurrentIndex < 5) {
+        // Writes into box mCurrentIndex + 1, so the boxes fill left to right and the bound
+        // stops input after LIMIT_MAX_INPUT boxes.
+        if (mCurrentIndex >= -1 && mCurrentIndex < LIMIT_MAX_INPUT - 1) {
             mTxtView[++mCurrentIndex].setText(text);
         }
     }
