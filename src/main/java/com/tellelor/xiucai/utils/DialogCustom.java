@@ -76,9 +76,10 @@ public class DialogCustom {
         ivColse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                alertDialog.setOnDismissListener(null);
                 alertDialog.cancel();
-                // Cancel also dismisses, so the dismiss listener below runs too and the close
-                // button fires the callback twice.
+                // The dismiss listener is cleared before cancelling, so the close button fires
+                // the callback once; showDialog sets the listener again.
                 if (iDialogOnclicks != null)
                     iDialogOnclicks.setOnDismissListener();
             }
