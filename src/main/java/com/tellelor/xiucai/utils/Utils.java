@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -134,9 +135,8 @@ public class Utils {
      * 数据为空true，不为空false
      */
     public static boolean isbooleanNull(String be) {
-        // Uses == for the empty check, so only the same empty instance matches; an empty string
-        // built at runtime may return false.
-        if (be == null || be == "") {
+        // Checks the length, so any empty string matches, including one built at runtime.
+        if (be == null || be.length() == 0) {
             return true;
         }
         return false;
@@ -458,7 +458,11 @@ public class Utils {
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 Date dt1 = new Date();
 
-                Date dt2 = df.parse(DATE2);
+                ParsePosition pos = new ParsePosition(0);
+                Date dt2 = df.parse(DATE2, pos);
+                if (pos.getIndex() != DATE2.length()) {
+                    throw new ParseException(DATE2, pos.getIndex());
+                }
                 if (dt1.getTime() > dt2.getTime()) {
                     System.out.println("dt1 在dt2前");
                     return 1;
