@@ -7,6 +7,8 @@ import com.tellelor.xiucai.bean.UserInfoBean;
 import com.tellelor.xiucai.utils.sp.PreferencesHelper;
 import com.tellelor.xiucai.view.acty.login.LoginActivity;
 
+import java.math.RoundingMode;
+
 public class UserHelper {
     public static void setSaveUserInfo(UserInfoBean userInfo) {
         PreferencesHelper.saveData(userInfo);
@@ -150,10 +152,9 @@ public class UserHelper {
         UserInfoBean userEntity = getUserInfo();
         if (userEntity != null) {
             try {
-                // setScale(2) without a rounding mode throws if the value has more than two
-                // decimals, and that case returns "0". Example: 12.5 gives "12.50", but 12.345
-                // gives "0".
-                return "" + userEntity.getBalance().setScale(2);
+                // Shown with two decimals, extra decimals cut off. Example: 12.5 gives "12.50",
+                // and 12.345 gives "12.34".
+                return "" + userEntity.getBalance().setScale(2, RoundingMode.DOWN);
             } catch (Exception e) {
                 return "0";
             }
