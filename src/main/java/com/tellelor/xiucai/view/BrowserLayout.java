@@ -162,7 +162,7 @@ public class BrowserLayout extends FrameLayout {
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");//设置网页编码
         mWebView.getSettings().setBuiltInZoomControls(false);//缩放，设置为不能缩放
 
-        mWebView.getSettings().setSupportMultipleWindows(true);
+        mWebView.getSettings().setSupportMultipleWindows(false);
         mWebView.getSettings().setUseWideViewPort(true);
         // 设置缓存
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -196,6 +196,9 @@ public class BrowserLayout extends FrameLayout {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             //设置定时器
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             TimerTask mTask = new TimerTask() {
                 @Override
@@ -236,6 +239,9 @@ public class BrowserLayout extends FrameLayout {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // Throws if setWebViewTitle() was never called, because this path calls the listener
             // without a null check.
             mwebTitleOnListener.errorWeb();
