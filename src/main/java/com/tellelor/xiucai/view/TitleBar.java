@@ -34,8 +34,8 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setMinimumHeight(48 * dp);
+        float dp = getResources().getDisplayMetrics().density;
+        setMinimumHeight(Math.round(48 * dp));
         if (getBackground() == null) {
             setBackgroundColor(Color.rgb(0x33, 0x33, 0x33));
         }
@@ -43,7 +43,7 @@ public class TitleBar extends RelativeLayout {
         // 左侧返回
         mLeftButton = new LinearLayout(context);
         mLeftButton.setGravity(Gravity.CENTER_VERTICAL);
-        mLeftButton.setPadding(12 * dp, 0, 12 * dp, 0);
+        mLeftButton.setPadding(Math.round(12 * dp), 0, Math.round(12 * dp), 0);
         mLeftArrow = text(context, "\u2039", 28);
         mLeftButton.addView(mLeftArrow);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -54,17 +54,17 @@ public class TitleBar extends RelativeLayout {
         mCenterText = text(context, "", 18);
         mCenterText.setSingleLine(true);
         mCenterText.setEllipsize(TextUtils.TruncateAt.END);
-        mCenterText.setMaxWidth(220 * dp);
+        mCenterText.setMaxWidth(Math.round(220 * dp));
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(mCenterText, lp);
 
         // 右侧按钮："?"帮助或自定义图片
         mRightButton = new FrameLayout(context);
-        mRightButton.setPadding(12 * dp, 0, 12 * dp, 0);
+        mRightButton.setPadding(Math.round(12 * dp), 0, Math.round(12 * dp), 0);
         mRightImage = new ImageView(context);
         mRightImage.setVisibility(View.GONE);
-        mRightButton.addView(mRightImage, new FrameLayout.LayoutParams(24 * dp, 24 * dp, Gravity.CENTER));
+        mRightButton.addView(mRightImage, new FrameLayout.LayoutParams(Math.round(24 * dp), Math.round(24 * dp), Gravity.CENTER));
         mRightQuear = text(context, "?", 18);
         mRightButton.addView(mRightQuear, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -75,7 +75,7 @@ public class TitleBar extends RelativeLayout {
         // 右侧筛选区
         mRightFilterLayout = new LinearLayout(context);
         mRightFilterLayout.setGravity(Gravity.CENTER_VERTICAL);
-        mRightFilterLayout.setPadding(12 * dp, 0, 12 * dp, 0);
+        mRightFilterLayout.setPadding(Math.round(12 * dp), 0, Math.round(12 * dp), 0);
         mRightFilterTxt = text(context, "", 15);
         mRightFilterLayout.addView(mRightFilterTxt);
         mRightFilterImg = text(context, "\u25BE", 15);
