@@ -150,9 +150,9 @@ public class LoginActivity extends BaseActivity {
                         etPwd.setText("");
                         etPwd.setHint("请输入验证码");
                         tvcode.setVisibility(View.VISIBLE);
-                        // This flag has no text class bits, unlike the password case. The code is
+                        // This uses the text class bits, like the password case. The code is
                         // shown unmasked in fast-login mode.
-                        etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         break;
                     default:
                         break;
