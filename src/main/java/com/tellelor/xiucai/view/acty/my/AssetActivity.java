@@ -281,9 +281,9 @@ public class AssetActivity extends BaseActivity implements View.OnClickListener 
         // Two requests share one loading dialog. The first successful reply dismisses it, even if
         // the other request is still outstanding.
         ApiUser.UserInfoInterFace(AssetActivity.this, TAGINFO, UserHelper.getUserId(), "AXXXXXXXXX", mHandler);
-        // onResume reuses the current productState and pageNum, so returning to this screen
-        // reloads the last selected tab. If pageNum is above 1 at that point, the reply is
-        // appended rather than replacing the list.
+        // onResume reuses the current productState and resets pageNum to 1, so returning to this
+        // screen reloads the last selected tab from its first page, replacing the list.
+        pageNum = 1;
         ApiUser.MyOrder(AssetActivity.this, TAGORDER, UserHelper.getUserId(), "AXXXXXXXXX", productState, pageSize, pageNum, mHandler);
     }
 
@@ -350,10 +350,17 @@ public class AssetActivity extends BaseActivity implements View.OnClickListener 
                 }
                 mCustomRefreshView.complete();
                 break;
-            // On failure the loading dialog is not dismissed and complete() is not called; only
-            // the empty view text and a toast are set.
+            // On failure the loading dialog is dismissed, a page advanced by load more is stepped
+            // back, complete() is called, and the empty view text and a toast are set.
             case 2:
+                if (loadingProgress != null) {
+                    loadingProgress.dismiss();
+                }
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 mCustomRefreshView.setEmptyView("" + msg.obj);
+                mCustomRefreshView.complete();
                 Toast.makeText(getBaseContext(), "查询记录失败", Toast.LENGTH_SHORT).show();
                 break;
         }
