@@ -241,8 +241,8 @@ public class DealRcdActivity extends BaseActivity implements PopupWindow.OnDismi
     }
 
     /**
-     * Reloads on every resume with the current page and filter. A page above 1 left from load-more
-     * is fetched again without clearing, so its rows are appended once more.
+     * Reloads on every resume from page 1 with the current filter, so the list is rebuilt rather
+     * than appended to.
      */
     @Override
     protected void onResume() {
@@ -250,6 +250,7 @@ public class DealRcdActivity extends BaseActivity implements PopupWindow.OnDismi
         if (loadingProgress != null) {
             loadingProgress.show();
         }
+        page = 1;
         ApiUser.Trade(this, TAGTRADE, UserHelper.getUserId(), UtilsRecord.getNum(selectPosition), page, mHandler);
     }
 
