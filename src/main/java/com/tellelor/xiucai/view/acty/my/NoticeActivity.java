@@ -170,8 +170,8 @@ public class NoticeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page and tab on resume; if the user had scrolled past page 1, that
-        // page's items are appended again rather than replacing the list.
+        // Reloads the current tab from page 1 on resume, so the reply replaces the list.
+        page = 1;
         if (loadingProgress != null) loadingProgress.show();
         //消息列表
         ApiUser.newInfo(NoticeActivity.this, 1, UserHelper.getUserId(), page, type, mHandler);
