@@ -110,11 +110,19 @@ public class RechargeActivity extends BaseActivity {
     private boolean verInfo() {
         boolean flag = false;
         // Only the exact string "0" is rejected here; "0.00" passes, and so does a negative value
-        // because it is below the limit. A non-numeric string makes new BigDecimal throw.
+        // because it is below the limit. A string that does not parse, such as a lone ".", is
+        // refused as no amount.
         if (!TextUtils.isEmpty(amont) && amont.compareTo("0") != 0) {
             // compareTo returns -1 only when the limit is below the amount, so an amount equal to
             // the single limit is accepted.
-            if (singleLimitAmount.compareTo(new BigDecimal(amont)) == -1) {
+            BigDecimal value;
+            try {
+                value = new BigDecimal(amont);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+                return false;
+            }
+            if (singleLimitAmount.compareTo(value) == -1) {
                 Toast.makeText(this, "输入金额超过单笔限额", Toast.LENGTH_SHORT).show();
             } else {
                 flag = true;
