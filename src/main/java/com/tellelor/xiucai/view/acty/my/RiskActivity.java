@@ -345,6 +345,9 @@ public class RiskActivity extends BaseActivity implements View.OnClickListener {
                 list = (ArrayList<RiskEntity>) msg.obj;
 
                 if (list.size() > 0) {
+                    postion = 0;
+                    score = 0;
+                    state = 0;
                     tvPos.setText("1");
                     // The maximum equals the question count, so progress n means question n of the
                     // total.
