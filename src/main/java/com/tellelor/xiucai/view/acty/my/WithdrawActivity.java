@@ -118,7 +118,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private boolean verInfo() {
         boolean flag = false;
-        if (TextUtils.isEmpty(amont) || amont.equals("0")) {
+        if (TextUtils.isEmpty(amont) || amont.equals("0") || amont.equals(".")) {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
         } else {
             if (new BigDecimal(amont).compareTo(UserHelper.getUserInfo().getBalance()) > 0) {
