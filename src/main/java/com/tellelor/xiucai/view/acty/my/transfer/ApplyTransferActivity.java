@@ -281,8 +281,12 @@ public class ApplyTransferActivity extends BaseActivity {
                     loadingProgress.dismiss();
                 }
                 // Reuses the last quote entity, so a verification reply before any quote arrives
-                // leaves it null and throws here. The chosen date, typed price and order
+                // has nothing to reuse and stops here. The chosen date, typed price and order
                 // identifiers are copied in so the confirm screen can submit them.
+                if (transferApplyEntity == null) {
+                    Toast.makeText(this, "转让信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 transferApplyEntity.setId(assetDtlEntity.getId());
                 transferApplyEntity.setExpireTime(time);
                 transferApplyEntity.setTradeAmount(etTransferPrice.getText().toString());
