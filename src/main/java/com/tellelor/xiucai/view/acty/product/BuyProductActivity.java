@@ -173,6 +173,8 @@ public class BuyProductActivity extends BaseActivity {
                     freeMoney = "0";
 
                     tvHongbaoMoney.setText("暂不使用优惠券");
+                    shiFuMoney = money;
+                    tvShifu.setText(Utils.MoneyBigDec2("" + money) + "元");
                     ApiFainanc.FinancingMoney(BuyProductActivity.this,
                             TAGFAINANCINGMONEY, money,
                             "" + fainancingDetailEntity.getInterestMethod(),
@@ -189,8 +191,10 @@ public class BuyProductActivity extends BaseActivity {
 
                         tvHongbaoMoney.setText("可抵用" + listBeans.get(state).getWorth().intValue() + "元");
                         if (money.compareTo(honbaoMoney) == 1) {
+                            shiFuMoney = money.subtract(honbaoMoney);
                             tvShifu.setText(Utils.MoneyBigDec2("" + money.subtract(honbaoMoney).intValue()) + "元");
                         } else {
+                            shiFuMoney = new BigDecimal("0");
                             tvShifu.setText("0元");
                         }
                         ApiFainanc.FinancingMoney(BuyProductActivity.this,
@@ -205,6 +209,7 @@ public class BuyProductActivity extends BaseActivity {
                         couponsRates = "" + listBeans.get(state).getWorth();
                         freeMoney = "0";
                         tvHongbaoMoney.setText("可加息" + listBeans.get(state).getWorth() + "%");
+                        shiFuMoney = money;
                         tvShifu.setText(Utils.MoneyBigDec2("" + money) + "元");
                         BigDecimal newMoney = new BigDecimal("0");
                         if (listBeans.get(position).getWorth() != null) {
@@ -486,6 +491,9 @@ public class BuyProductActivity extends BaseActivity {
                     tvHongbaoMoney.setText("请选择优惠券");
                     // The preselection goes into state, so pressing tvOK or buying without
                     // touching the list uses this same coupon.
+                    if (position >= listBeans.size()) {
+                        position = 0;
+                    }
                     state = position;
                     if ("0".equals(listBeans.get(position).getType())) {
                         couponsRates = "0";
