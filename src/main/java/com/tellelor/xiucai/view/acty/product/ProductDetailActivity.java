@@ -127,8 +127,10 @@ public class ProductDetailActivity extends BaseActivity {
         mRProduct.setRowListener(new Row.IRowListener() {
             @Override
             public void setIRowListener() {//产品详情
-                // This row reads fainancingDetailEntity without a null check, so it relies on a
-                // successful reply having arrived first.
+                // This row does nothing until a successful reply has set fainancingDetailEntity.
+                if (fainancingDetailEntity == null) {
+                    return;
+                }
                 if (fainancingDetailEntity.getProductOverviewResultVO() != null) {//产品概况及相关文件
                     Bundle b = new Bundle();
                     b.putSerializable("pdf", fainancingDetailEntity.getProductOverviewResultVO());
@@ -142,9 +144,10 @@ public class ProductDetailActivity extends BaseActivity {
         mUiSeeKBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The seek bar's maximum is the product amount, so this label shows the raw
-                // progress value followed by "%", not a true percentage.
-                mUiSeeKBar.setNumText(progress + "%");
+                // The seek bar's maximum is the product amount, so this label shows the progress
+                // as a share of the maximum, followed by "%".
+                int max = seekBar.getMax();
+                mUiSeeKBar.setNumText((max > 0 ? (int) (progress * 100L / max) : 0) + "%");
             }
 
             @Override
