@@ -87,6 +87,7 @@ public class RenGouRdActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         if (null != loadingProgress)
             loadingProgress.show();
         ApiFainanc.FinancingProductRecordList(RenGouRdActivity.this, TAGRECORD, Urls.channelCode,
