@@ -191,6 +191,8 @@ public class TranferBuyActivity extends BaseActivity {
             Toast.makeText(this, "请勾选购买协议", Toast.LENGTH_SHORT).show();
         } else if (UserHelper.getRisklv().equals("0")) {
             rlPin.setVisibility(View.VISIBLE);
+        } else if (null == userBean) {
+            ApiUser.UserInfoInterFace(this, TAGINFO, UserHelper.getUserId(), Urls.channelCode, mHandler);
         } else if (transferDetailEntity.getTradeAmount().compareTo(userBean.getBalance()) == 1) {
             Toast.makeText(this, "账户余额不足，请充值", Toast.LENGTH_SHORT).show();
         } else {
