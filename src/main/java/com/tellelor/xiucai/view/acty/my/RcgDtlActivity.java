@@ -24,6 +24,8 @@ import com.tellelor.xiucai.utils.appdata.UserHelper;
 import com.tellelor.xiucai.utils.sp.PreferencesHelper;
 import com.tellelor.xiucai.view.custom.weight.DtoolsBar;
 
+import java.math.BigDecimal;
+
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ViewInject;
 
@@ -165,17 +167,15 @@ public class RcgDtlActivity extends BaseActivity {
                             // Any failure while filling the fields is only logged, so fields after
                             // the failing one stay blank and no message is shown.
                             try {
-                                // setScale(2) with no rounding mode throws ArithmeticException if
-                                // the amount has more than two decimals. The catch block then
-                                // leaves the rest of the fields blank.
-                                tvRcgTotal.setText(withdrawInfoEntity.getApplyMoney().setScale(2) + "元");
+                                // Amounts are rounded half up to two decimals.
+                                tvRcgTotal.setText(withdrawInfoEntity.getApplyMoney().setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
                                 tvRcgDate.setText(withdrawInfoEntity.getApplyTime() + "");
                                 // A null commission is shown as "0元" instead of failing on
                                 // setScale.
                                 if (withdrawInfoEntity.getCommision() == null) {
                                     tvRcgWay.setText(0 + "元");
                                 } else {
-                                    tvRcgWay.setText(withdrawInfoEntity.getCommision().setScale(2) + "元");
+                                    tvRcgWay.setText(withdrawInfoEntity.getCommision().setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
                                 }
                                 ivBankLogo.setVisibility(View.VISIBLE);
                                 Glide.with(RcgDtlActivity.this).load(withdrawInfoEntity.getBankIcon()).into(ivBankLogo);
@@ -205,7 +205,7 @@ public class RcgDtlActivity extends BaseActivity {
                             }
                             RechargeInfoEntity rechargeInfoEntity = (RechargeInfoEntity) msg.obj;
                             try {
-                                tvRcgTotal.setText(rechargeInfoEntity.getRechargeAmount().setScale(2) + "元");
+                                tvRcgTotal.setText(rechargeInfoEntity.getRechargeAmount().setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
                                 tvRcgDate.setText(rechargeInfoEntity.getCreatedTime());
                                 tvRcgWay.setText(rechargeInfoEntity.getGateName());
                                 // Without an account number only the bank name is shown. The

@@ -27,6 +27,8 @@ import com.tellelor.xiucai.view.acty.my.RechargeActivity;
 import com.tellelor.xiucai.view.acty.my.RiskActivity;
 import com.tellelor.xiucai.view.custom.weight.DtoolsBar;
 
+import java.math.BigDecimal;
+
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ViewInject;
 
@@ -229,9 +231,8 @@ public class TranferBuyActivity extends BaseActivity {
                     loadingProgress.dismiss();
                 userBean = (UserInfoBean) msg.obj;
                 UserHelper.setSaveUserInfo(userBean);
-                // setScale(2) without a rounding mode throws ArithmeticException if the balance
-                // has more than two decimal places.
-                tvBalance.setText(Utils.MoneyBigDec(userBean.getBalance().setScale(2).toString()) + "元");
+                // The balance is rounded down to two decimal places, as UserHelper shows it.
+                tvBalance.setText(Utils.MoneyBigDec(userBean.getBalance().setScale(2, BigDecimal.ROUND_DOWN).toString()) + "元");
                 break;
             case 2:
                 if (null != loadingProgress)

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.api.ApiFainanc;
 import com.tellelor.xiucai.base.BaseActivity;
@@ -112,23 +114,25 @@ public class TranferDetailActivity extends BaseActivity {
         rvProductDetail.setRowListener(new Row.IRowListener() {
             @Override
             public void setIRowListener() {
-                // The row listeners below read transferDetailEntity without a null check, so they
-                // rely on the detail having loaded first.
-                ProductDetailActivity.startProductDetailActivity(TranferDetailActivity.this, transferDetailEntity.getProductId());
+                // The row listeners below do nothing until the detail has loaded.
+                if (transferDetailEntity != null)
+                    ProductDetailActivity.startProductDetailActivity(TranferDetailActivity.this, transferDetailEntity.getProductId());
             }
         });
 
         rvTransferRecord.setRowListener(new Row.IRowListener() {
             @Override
             public void setIRowListener() {
-                TransferRecordActivity.startTransferRecordActivity(TranferDetailActivity.this, transferDetailEntity.getOldOrderNo());
+                if (transferDetailEntity != null)
+                    TransferRecordActivity.startTransferRecordActivity(TranferDetailActivity.this, transferDetailEntity.getOldOrderNo());
             }
         });
 
         rvAgreement.setRowListener(new Row.IRowListener() {
             @Override
             public void setIRowListener() {
-                WebViewActivity.start(TranferDetailActivity.this, "PDF",Urls.aboutxieyi+transferDetailEntity.getProductId());
+                if (transferDetailEntity != null)
+                    WebViewActivity.start(TranferDetailActivity.this, "PDF",Urls.aboutxieyi+transferDetailEntity.getProductId());
             }
         });
         rlTranferProduct.setOnClickListener(new View.OnClickListener() {
@@ -174,9 +178,8 @@ public class TranferDetailActivity extends BaseActivity {
                     ivTranfer.setVisibility(View.VISIBLE);
                 }
                 if (transferDetailEntity.getTradeAmount() != null) {
-                    // setScale(2) without a rounding mode throws if the amount has more than two
-                    // decimal places; a null amount shows 0.
-                    tvTranferPrice.setText(transferDetailEntity.getTradeAmount().setScale(2).toString() + "元");
+                    // The amount is rounded half up to two decimal places; a null amount shows 0.
+                    tvTranferPrice.setText(transferDetailEntity.getTradeAmount().setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "元");
                 } else {
                     tvTranferPrice.setText("0" + "元");
                 }

@@ -30,6 +30,7 @@ import com.tellelor.xiucai.utils.appdata.UserHelper;
 import com.tellelor.xiucai.view.custom.weight.DtoolsBar;
 import com.tellelor.xiucai.view.custom.weight.Row;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -243,9 +244,8 @@ public class ApplyTransferActivity extends BaseActivity {
                     if (transferApplyEntity.getDealAmount() != null) {
                         tvRealMoney.setText(Utils.MoneyBigDec("" + transferApplyEntity.getDealAmount()) + "元");//预计到账金额
                         if (transferApplyEntity.getTransferExpectedRate() != null) {
-                            // setScale(2) without a rounding mode throws if the rate has more than
-                            // two decimals; the catch below then skips the rest of this update.
-                            tvTranferRate.setText(transferApplyEntity.getTransferExpectedRate().setScale(2) + "%");//预期转让收益率
+                            // The rate is rounded half up to two decimals.
+                            tvTranferRate.setText(transferApplyEntity.getTransferExpectedRate().setScale(2, BigDecimal.ROUND_HALF_UP) + "%");//预期转让收益率
                         }
                     } else {
                         // Only the received amount is reset when absent; the rate line keeps its
