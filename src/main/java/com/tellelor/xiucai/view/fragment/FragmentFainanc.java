@@ -307,6 +307,9 @@ public class FragmentFainanc extends Fragment {
                 mCustomRefreshViewZhuanRang.complete();
                 break;
             case 2:
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mCustomRefreshViewZhuanRang.setEmptyView("暂无数据");
                 mCustomRefreshViewZhuanRang.complete();
                 break;

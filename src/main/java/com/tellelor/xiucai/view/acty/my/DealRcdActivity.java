@@ -308,6 +308,9 @@ public class DealRcdActivity extends BaseActivity implements PopupWindow.OnDismi
                 mCustomRefreshView.complete();
                 break;
             case 2:
+                if (page > 1) {
+                    page--;
+                }
                 if (loadingProgress != null) {
                     loadingProgress.dismiss();
                 }

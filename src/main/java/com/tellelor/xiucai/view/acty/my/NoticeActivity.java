@@ -220,13 +220,17 @@ public class NoticeActivity extends BaseActivity {
                             mCustomRefreshView.complete();
                             break;
                         case 2:
+                            if (page > 1) {
+                                page--;
+                            }
                             if (loadingProgress != null) {
                                 loadingProgress.dismiss();
                             }
                             Toast.makeText(mActivity, msg.obj + "", Toast.LENGTH_SHORT).show();
                             // On failure the server message is both toasted and used as the
-                            // empty-view text, and complete() is not called here.
+                            // empty-view text.
                             mCustomRefreshView.setEmptyView(msg.obj + "");
+                            mCustomRefreshView.complete();
                             break;
                     }
                     break;

@@ -136,6 +136,9 @@ public class RenGouRdActivity extends BaseActivity {
                             mCustomRefreshView.complete();
                             break;
                         case 2:
+                            if (page > 1) {
+                                page--;
+                            }
                             if (loadingProgress.isShowing()) {
                                 loadingProgress.dismiss();
                             }

@@ -64,6 +64,9 @@ public class TransferRecordActivity extends BaseActivity {
                         loadingProgress.dismiss();
                     break;
                 case 2://失败
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     if (loadingProgress!=null)
                         loadingProgress.dismiss();
                     mCustomRefreshView.setEmptyView("暂无更多数据");//网络请求失败，显示空数据
