@@ -190,9 +190,9 @@ public class FragmentFainanc extends Fragment {
         if (loadingProgress != null) {
             loadingProgress.show();
         }
-        // Both lists are reloaded on every resume. The transfer list fetches the current pageNum
-        // again rather than page 1.
+        // Both lists are reloaded on every resume. The transfer list starts again from page 1.
         FainancingList(Urls.channelCode);
+        pageNum = 1;
         FainancingTransfer(pageNum);
     }
 
