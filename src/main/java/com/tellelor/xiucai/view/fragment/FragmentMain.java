@@ -61,8 +61,8 @@ public class FragmentMain extends Fragment {
 
     /**
      * The instance is shared through a static field, so every caller gets the same fragment. The
-     * null check sits outside the lock, so two threads can still each create one. The field holds
-     * the fragment, and through its views the activity, after they are gone.
+     * null check sits outside the lock, so two threads can still each create one. The field is
+     * cleared in onDestroy, so a destroyed fragment is not handed out again.
      */
     public static FragmentMain newInstance() {
         if (fragmentMain == null) {
@@ -134,11 +134,9 @@ public class FragmentMain extends Fragment {
         // sets the title alpha before any user scroll.
         mScrollView.scrollTo(0, 20);
         loadingProgress = LoadingProgress.createDialog(getActivity());
-        // dialogCustom is created only when the status is not "1". Every later use of it is behind
-        // the same status check, so it is never called while null.
-        if (!UserHelper.getUserStatus().equals("1")) {//未开通
-            dialogCustom = DialogCustom.getIntance(getActivity());
-        }
+        // dialogCustom is created whatever the status is now, because the status can change before
+        // a later tap reaches the branch that shows it.
+        dialogCustom = DialogCustom.getIntance(getActivity());
         dialogNotic = DialogNotic.getIntance(getActivity());
         listBeanBanner = new ArrayList<>();
         bannerEntity = new BannerEntity();
@@ -498,5 +496,8 @@ public class FragmentMain extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fragmentMain == this) {
+            fragmentMain = null;
+        }
     }
 }
