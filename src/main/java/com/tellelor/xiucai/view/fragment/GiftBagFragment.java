@@ -90,6 +90,10 @@ public class GiftBagFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (giftBagActivity == null) {
+            mActivity = getActivity();
+            giftBagActivity = (GiftBagActivity) mActivity;
+        }
 
         // The adapter starts with no data. Refresh and load-more are both switched off, so each
         // query replaces the whole list with one response.
