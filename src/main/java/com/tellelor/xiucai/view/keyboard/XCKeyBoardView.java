@@ -79,15 +79,34 @@ public class XCKeyBoardView extends Dialog {
     }
 
     @Override
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        // This calls mListener right away, so setListener must be called first or a
-        // NullPointerException is thrown.
-        mListener.onDismiss();
+    public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
+        // mListener, if set, is notified when the dialog is actually dismissed.
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mListener != null) {
+                    mListener.onDismiss();
+                }
+                if (listener != null) {
+                    listener.onDismiss(dialog);
+                }
+            }
+        });
     }
 
     @Override
-    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
-        // Same rule as above: mListener must already be set.
-        mListener.onCancel();
+    public void setOnCancelListener(final DialogInterface.OnCancelListener listener) {
+        // Same as above: mListener, if set, is notified when the dialog is actually cancelled.
+        super.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mListener != null) {
+                    mListener.onCancel();
+                }
+                if (listener != null) {
+                    listener.onCancel(dialog);
+                }
+            }
+        });
     }
 }
