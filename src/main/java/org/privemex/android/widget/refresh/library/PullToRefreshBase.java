@@ -244,6 +244,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         startRefreshing(mCurrentMode);
                     } else {
                         layout.reset();
+                        mCurrentMode = mMode != Mode.BOTH ? mMode : Mode.PULL_FROM_START;
                     }
                 }
                 return true;
