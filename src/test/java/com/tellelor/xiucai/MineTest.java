@@ -31,7 +31,9 @@ import com.tellelor.xiucai.view.acty.product.WebViewPwdRestActivity;
 import com.tellelor.xiucai.view.custom.refreshview.CustomRefreshView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,6 +56,11 @@ public class MineTest extends AppTest {
         click(main, R.id.flGiftBag);
         GiftBagActivity gifts = go(main, GiftBagActivity.class);
         waitForText(gifts, "优惠券(共计3张)");
+        // Turned, the screen and its list are made anew by the system.
+        ActivityController<GiftBagActivity> turned = Robolectric.buildActivity(GiftBagActivity.class).setup();
+        turned.recreate();
+        waitForText(turned.get(), "优惠券(共计3张)");
+        turned.pause().stop().destroy();
         assertTrue(texts(gifts).contains("50元 | 红包 | 注册红包 | 满1000.00元可抵扣"));
 
         click(gifts, R.id.tvRedPackageMyAndroid);
@@ -97,6 +104,10 @@ public class MineTest extends AppTest {
         Dialog result = waitForDialog(R.id.tvRiskRstScore);
         assertEquals("20", text(result, R.id.tvRiskRstScore));
         assertEquals("3级--积极型", text(result, R.id.tvRiskLevel));
+        // Leaving the screen and coming back starts the questions over.
+        open(NoticeActivity.class);
+        back(risk);
+        waitForText(risk, "您的年龄是？");
 
         // Retaking starts over; an answer left alone counts as the first one.
         result.findViewById(R.id.tvReRisk).performClick();

@@ -191,6 +191,8 @@ public class MoneyTest extends AppTest {
         submit(recharge, R.id.btrecharge, "请输入金额");
         fill(recharge, R.id.etamont, "0");
         submit(recharge, R.id.btrecharge, "请输入金额");
+        fill(recharge, R.id.etamont, ".");
+        submit(recharge, R.id.btrecharge, "请输入金额");
         fill(recharge, R.id.etamont, "50000.01");
         submit(recharge, R.id.btrecharge, "输入金额超过单笔限额");
         assertNull(shadowOf(recharge).peekNextStartedActivity());
@@ -233,6 +235,8 @@ public class MoneyTest extends AppTest {
         click(main, R.id.tvWithdraw);
         WithdrawActivity withdraw = go(main, WithdrawActivity.class);
 
+        submit(withdraw, R.id.btcase, "请输入金额");
+        fill(withdraw, R.id.etamont, ".");
         submit(withdraw, R.id.btcase, "请输入金额");
         fill(withdraw, R.id.etamont, "50000");
         expectToast("提现金额不足");

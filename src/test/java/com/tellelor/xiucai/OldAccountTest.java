@@ -100,6 +100,14 @@ public class OldAccountTest extends AppTest {
     // ------------------------------------------------------------------ start
 
     @Test
+    public void aSplashLeftEarlyOpensNothing() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void splashLeadsToTheFirstPageThenTheFourTabs() {
         SplashScreen splash = launch(SplashScreen.class);
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);

@@ -40,6 +40,7 @@ import com.tellelor.xiucai.activities.mine.personinfo.MineQRActivity;
 import com.tellelor.xiucai.activities.mine.personinfo.PersonInfo;
 import com.tellelor.xiucai.activities.page.MainActivity;
 import com.tellelor.xiucai.base.BaseActivity;
+import com.tellelor.xiucai.view.Cell;
 import com.tellelor.xiucai.service.Account_API;
 import com.tellelor.xiucai.tools.Utils;
 
@@ -376,6 +377,39 @@ public class OldMineTest extends AppTest {
         see(info, "1990年05月20日");
         assertTrue(texts(info), texts(info).contains("女 | ") && texts(info).contains("瑜伽,徒步") && texts(info).contains("开发工程师"));
         see(launch(MineAcitvity.class), "女");
+    }
+
+    @Test
+    public void anUnsetSexStaysUnsetAndHobbiesStopAtThree() {
+        MainActivity main = mineTab("13800000001");
+        main.findViewById(R.id.ll_edit).performClick();
+        MineAcitvity mine = follow(main, MineAcitvity.class);
+        mine.findViewById(R.id.ll_personInfo).performClick();
+        PersonInfo info = follow(mine, PersonInfo.class);
+        assertEquals("未填写", ((Cell) info.findViewById(R.id.cl_personsex)).getContent());
+
+        // The first option of two groups are two picks; a fourth pick is refused.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        info.findViewById(R.id.cl_personhobby).performClick();
+        MineInfoFilterActivity filter = follow(info, MineInfoFilterActivity.class);
+        pickHobby(filter, 0, 0);
+        pickHobby(filter, 1, 0);
+        pickHobby(filter, 0, 1);
+        ShadowToast.reset();
+        pickHobby(filter, 0, 2);
+        assertEquals("最多只能选择3项!", ShadowToast.getTextOfLatestToast());
+
+        ((ViewGroup) info.findViewById(R.id.tb_person)).getChildAt(0).performClick(); // back saves
+        waitForFinish(info);
+        info = launch(PersonInfo.class);
+        assertEquals("未填写", ((Cell) info.findViewById(R.id.cl_personsex)).getContent());
+        assertFalse(texts(launch(MineAcitvity.class)).contains("男"));
+    }
+
+    private static void pickHobby(Activity filter, int group, int option) {
+        GridView grid = ((ListView) filter.findViewById(R.id.mListView)).getChildAt(group).findViewById(R.id.mGridView);
+        grid.performItemClick(grid.getChildAt(option), option, 0);
+        idle();
     }
 
     @Test

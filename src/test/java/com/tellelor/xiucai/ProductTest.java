@@ -189,6 +189,17 @@ public class ProductTest extends AppTest {
         waitForText(buy, "49800元");
         tap(buy, R.id.btnBuy);
         assertEquals("您的余额不足，请充值", ShadowToast.getTextOfLatestToast());
+
+        // The balance covers the sum less the coupon, not the whole sum paid without one.
+        amount.setText("40100");
+        waitForText(buy, "39900元");
+        tap(buy, R.id.rlPackage);
+        click(buy, "不使用优惠券");
+        tap(buy, R.id.tvOK);
+        waitForText(buy, "40,100元");
+        ShadowToast.reset();
+        tap(buy, R.id.btnBuy);
+        assertEquals("您的余额不足，请充值", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
