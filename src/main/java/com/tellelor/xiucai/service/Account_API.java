@@ -726,25 +726,25 @@ public class Account_API {
         x.http().post(mentity, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 3));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 3));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 3, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 3, ex));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 3));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 3));
             }
 
             @Override
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result)){
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 3));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 3));
                 }else{
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 3, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 3, result));
                 }
             }
         });
@@ -766,25 +766,25 @@ public class Account_API {
         x.http().post(mentity, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 1, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 1, ex));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 1));
             }
 
             @Override
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result)){
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 1));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 1));
                 }else{
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 1, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 1, result));
                 }
             }
         });
@@ -805,25 +805,25 @@ public class Account_API {
         x.http().post(mentity, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 1, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 1, ex));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 1));
             }
 
             @Override
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result)){
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 1));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 1));
                 }else{
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 1, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 1, result));
                 }
             }
         });
@@ -885,25 +885,25 @@ public class Account_API {
         x.http().post(mentity, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 2));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 2, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 2, ex));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 2));
             }
 
             @Override
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result)){
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 2));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 2));
                 }else{
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 2, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 2, result));
                 }
             }
         });

@@ -3,6 +3,8 @@ package com.tellelor.xiucai.service;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.tellelor.xiucai.common.Params;
+
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -40,19 +42,20 @@ public class CommonAPI {
         params.addParameter("userId", userId);
 
         // The request runs asynchronously. For each call the Handler receives exactly one of
-        // success (4097), empty result (4100), error (4098) or cancelled (4101), followed by
-        // finished (4099). A receiver that releases resources should do so on 4099, because it
-        // arrives whichever branch ran. Because obtainMessage builds the message from mHandler,
-        // mHandler must not be null.
+        // success (TAG_SUCCESS), empty result (TAG_EMPTY), error (TAG_FAILED) or cancelled
+        // (TAG_CANCEL), followed by finished (TAG_FINISH). A receiver that releases resources
+        // should do so on TAG_FINISH, because it arrives whichever branch ran. Because
+        // obtainMessage builds the message from mHandler, mHandler must not be null.
         Callback.Cancelable mAsyncTask = x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // An empty or null body is reported as 4100 with no payload, so the receiver never
-                // has to parse an empty string. Only 4097 carries the response text in obj.
+                // An empty or null body is reported as TAG_EMPTY with no payload, so the receiver
+                // never has to parse an empty string. Only TAG_SUCCESS carries the response text
+                // in obj.
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 1));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 1));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 1, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 1, result));
                 }
             }
 
@@ -60,23 +63,23 @@ public class CommonAPI {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // On error, obj holds the Throwable so the receiver can inspect the cause.
                 // Receivers must check obj before casting, because some other methods in this
-                // class send 4098 without an object.
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 1, ex));
+                // class send TAG_FAILED without an object.
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 1, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 1));
             }
         });
 
-        // The returned handle lets the caller cancel the request. Cancelling leads to 4101 and
-        // then 4099 on the same Handler.
+        // The returned handle lets the caller cancel the request. Cancelling leads to TAG_CANCEL
+        // and then TAG_FINISH on the same Handler.
         return mAsyncTask;
     }
 
@@ -103,25 +106,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 2));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 2));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 2, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 2, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 2, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 2, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 2));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 2));
             }
         });
 
@@ -142,25 +145,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 3));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 3));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 3, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 3, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 3, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 3, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 3));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 3));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 3));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 3));
             }
         });
 
@@ -182,28 +185,28 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 4));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 4));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 4, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 4, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Here the error message carries no object, so obj is null for 4098.
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 4));
+                // Here the error message carries no object, so obj is null for TAG_FAILED.
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 4));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 // Here the cancel message carries the CancelledException in obj. Most other
-                // methods send 4101 without an object.
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 4, cex));
+                // methods send TAG_CANCEL without an object.
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 4, cex));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 4));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 4));
             }
         });
 
@@ -225,9 +228,9 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 4));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 4));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 4, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 4, result));
                 }
             }
 
@@ -235,17 +238,17 @@ public class CommonAPI {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // The error message carries no object here, and the cancel message below carries
                 // cex, the same as in doTaskSMSWhenResetLoginPwd.
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 4));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 4));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 4, cex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 4, cex));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 4));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 4));
             }
         });
 
@@ -270,25 +273,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 5));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 5));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 5, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 5, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 5, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 5, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 5));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 5));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 5));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 5));
             }
         });
 
@@ -312,25 +315,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 5));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 5));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 5, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 5, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 5, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 5, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 5));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 5));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 5));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 5));
             }
         });
 
@@ -351,25 +354,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 6));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 6));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 6, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 6, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 6, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 6, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 6));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 6));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 6));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 6));
             }
         });
 
@@ -391,25 +394,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 7));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 7));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 7, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 7, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 7, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 7, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 7));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 7));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 7));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 7));
             }
         });
 
@@ -431,26 +434,26 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 8));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 8));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 8, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 8, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // The error message carries no object here, so obj is null for 4098.
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 8));
+                // The error message carries no object here, so obj is null for TAG_FAILED.
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 8));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 8));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 8));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 8));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 8));
             }
         });
 
@@ -472,25 +475,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 9));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 9));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 9, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 9, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 9));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 9));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 9));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 9));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 9));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 9));
             }
         });
 
@@ -514,25 +517,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 10));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 10));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 10, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 10, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 10, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 10, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 10));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 10));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 10));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 10));
             }
         });
 
@@ -553,25 +556,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 11));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 11));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 11, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 11, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 11, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 11, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 11));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 11));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 11));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 11));
             }
         });
 
@@ -593,25 +596,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 12));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 12));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 12, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 12, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 12));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 12));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 12));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 12));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 12));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 12));
             }
         });
 
@@ -633,25 +636,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 13));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 13));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 13, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 13, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 13, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 13, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 13));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 13));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 13));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 13));
             }
         });
 
@@ -671,25 +674,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 14));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 14));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 14, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 14, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 14, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 14, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 14));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 14));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 14));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 14));
             }
         });
 
@@ -733,25 +736,25 @@ public class CommonAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 15));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 15));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 15, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 15, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 15, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 15, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 15));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 15));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 15));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 15));
             }
         });
 

@@ -39,22 +39,22 @@ public class MineAssetsAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 1));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 1));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 1, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 1, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 1, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 1, ex));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 1));
             }
         });
         return mAsyncTask;

@@ -35,22 +35,22 @@ public class MineBankAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 0));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 0));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 0, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 0, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 0, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 0, ex));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 0));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 0));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 0));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 0));
             }
         });
         return mAsyncTask;
@@ -69,22 +69,22 @@ public class MineBankAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 0));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 0));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 0, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 0, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 0, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 0, ex));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 0));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 0));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 0));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 0));
             }
         });
         return mAsyncTask;
@@ -107,22 +107,22 @@ public class MineBankAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 1));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 1));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 1, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 1, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 1, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 1, ex));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 1));
             }
         });
         return mAsyncTask;
@@ -145,22 +145,22 @@ public class MineBankAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 2));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 2));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 2, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 2, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 2, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 2, ex));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 2));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 2));
             }
         });
         return mAsyncTask;
@@ -188,22 +188,22 @@ public class MineBankAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 3));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 3));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 3, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 3, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 3, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 3, ex));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 3));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 3));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 3));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 3));
             }
         });
         return mAsyncTask;
@@ -234,22 +234,22 @@ public class MineBankAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 4));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 4));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 4, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 4, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 4));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 4));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 4));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 4));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 4));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 4));
             }
         });
         return mAsyncTask;
@@ -273,22 +273,22 @@ public class MineBankAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 5));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 5));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 5, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 5, result));
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 5, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 5, ex));
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 5));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 5));
             }
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 5));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 5));
             }
         });
         return mAsyncTask;

@@ -27,8 +27,9 @@ public class FinancAPI {
     }
 
     /**
-     * Results arrive as Messages with what = taskId and arg2 = 1: arg1 4097 carries the body, 4098
-     * the Throwable, 4100 an empty body, 4101 a cancel, and 4099 is sent last in every case.
+     * Results arrive as Messages with what = taskId and arg2 = 1: arg1 TAG_SUCCESS carries the
+     * body, TAG_FAILED the Throwable, TAG_EMPTY an empty body, TAG_CANCEL a cancel, and TAG_FINISH
+     * is sent last in every case.
      */
     public Callback.Cancelable doTaskGetList(final int taskId, Map<Object, Object> map, final Handler mHandler) {
         RequestParams params = new RequestParams("https://finance.example/app");
@@ -39,27 +40,27 @@ public class FinancAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 1));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 1));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 1, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 1, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 1, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 1, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 1));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
             }
 
             @Override
             public void onFinished() {
                 // onFinished follows success, error and cancel alike, so a handler should treat
-                // 4099 as the end of the request rather than as a result.
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 1));
+                // TAG_FINISH as the end of the request rather than as a result.
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 1));
             }
         });
         return mAsyncTask;
@@ -80,25 +81,25 @@ public class FinancAPI {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4100, 2));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_EMPTY, 2));
                 } else {
-                    mHandler.sendMessage(mHandler.obtainMessage(taskId, 4097, 2, result));
+                    mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_SUCCESS, 2, result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4098, 2, ex));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FAILED, 2, ex));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4101, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 2));
             }
 
             @Override
             public void onFinished() {
-                mHandler.sendMessage(mHandler.obtainMessage(taskId, 4099, 2));
+                mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_FINISH, 2));
             }
         });
         return mAsyncTask;
