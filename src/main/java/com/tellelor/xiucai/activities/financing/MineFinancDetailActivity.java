@@ -36,6 +36,7 @@ import com.tellelor.xiucai.activities.mine.setting.CardIdVerificationActivity;
 import com.tellelor.xiucai.activities.mine.setting.PayPwdSetActivity;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.NetUtils;
 import com.tellelor.xiucai.tools.Utils;
@@ -402,7 +403,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 
 	private void byValidationPayPwd(Message msg) {
 		switch (msg.arg1) {
-		case TASK_PAY_PWD_VALIDATE:
+		case Params.ResponseCode.TAG_SUCCESS:
 
 			Gson mGson = new Gson();
 			BaseEntity entity = mGson.fromJson(msg.obj.toString(),
@@ -430,7 +431,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 						.show();
 			}
 			break;
-		case TAG_RISK_EVA_REQUEST_CODE :
+		case Params.ResponseCode.TAG_FAILED :
 			Toast.makeText(BAT,getString(R.string.txt_net_error),Toast.LENGTH_SHORT).show();
 			break;
 		default:

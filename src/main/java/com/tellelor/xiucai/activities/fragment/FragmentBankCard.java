@@ -26,6 +26,7 @@ import com.tellelor.xiucai.activities.page.MainActivity;
 import com.tellelor.xiucai.bean.BankListEntity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.callback.XCBankCardDialogListListener;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.bankcard.MineBankAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.utils.avalidations.utils.EmptyPhoneValidation;
@@ -288,7 +289,7 @@ public class FragmentBankCard extends Fragment {
     }
     /**
      * Task ids start above 4096 and travel in msg.what; the request outcome travels separately in
-     * msg.arg1 (4097 success, 4098 error, 4099 to 4101 other states).
+     * msg.arg1 (Params.ResponseCode: TAG_SUCCESS, TAG_FAILED, TAG_FINISH, TAG_EMPTY, TAG_CANCEL).
      */
     private final int TASK_GET_LIST = 4096 + 1;//获取银行卡列表
     private final int TASK_BIND_CARD = 4096 + 2;//绑定银行卡
@@ -296,7 +297,7 @@ public class FragmentBankCard extends Fragment {
     private final int TASK_SEND_SMS = 4096 + 4;//发送短信验证码
     public void byUpdateGetList(Message msg) {
         switch (msg.arg1) {
-            case 4097://SUCCESS
+            case Params.ResponseCode.TAG_SUCCESS://SUCCESS
                 Gson gson = new Gson();
                 BankListEntity entity = gson.fromJson(msg.obj.toString(), BankListEntity.class);
                 // Only a SUCCESS status fills the dialog; any other status leaves it in its
@@ -306,24 +307,24 @@ public class FragmentBankCard extends Fragment {
                     mDialog.setStatus(BandCardListDialog.Builder.Status.SHOW);
                 }
                 break;
-            case 4098://ERROR
+            case Params.ResponseCode.TAG_FAILED://ERROR
                 Toast.makeText(getActivity(), getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
                 mDialog.setStatus(BandCardListDialog.Builder.Status.ERROR);
                 break;
-            case 4099:
+            case Params.ResponseCode.TAG_FINISH:
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
                 break;
-            case 4100:
+            case Params.ResponseCode.TAG_EMPTY:
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
                 break;
-            case 4101:
+            case Params.ResponseCode.TAG_CANCEL:
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
@@ -332,7 +333,7 @@ public class FragmentBankCard extends Fragment {
     }
     private void byBindCard(Message msg){
         switch (msg.arg1) {
-            case 4097://SUCCESS
+            case Params.ResponseCode.TAG_SUCCESS://SUCCESS
                 LogUtil.i("---"+msg.obj.toString());
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
@@ -356,23 +357,23 @@ public class FragmentBankCard extends Fragment {
 
                 }
                 break;
-            case 4098://ERROR
+            case Params.ResponseCode.TAG_FAILED://ERROR
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
                 Toast.makeText(getActivity(),getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
-            case 4099:
+            case Params.ResponseCode.TAG_FINISH:
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
                 break;
-            case 4100:
+            case Params.ResponseCode.TAG_EMPTY:
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
                 break;
-            case 4101:
+            case Params.ResponseCode.TAG_CANCEL:
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
@@ -381,7 +382,7 @@ public class FragmentBankCard extends Fragment {
     }
     public void byUpdateSMS(Message msg) {
         switch (msg.arg1) {
-            case 4097://SUCCESS
+            case Params.ResponseCode.TAG_SUCCESS://SUCCESS
                 LogUtil.i("SMS->"+ msg.obj.toString());
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
@@ -392,18 +393,18 @@ public class FragmentBankCard extends Fragment {
                     Toast.makeText(getActivity(),entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098://ERROR
+            case Params.ResponseCode.TAG_FAILED://ERROR
                 Toast.makeText(getActivity(),getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
     /**
-     * The property result is stored first, and a later 4099 message for the same task decides
+     * The property result is stored first, and a later TAG_FINISH message for the same task decides
      * whether binding proceeds.
      */
     private void doUpdateProperty(Message msg) {
         switch (msg.arg1) {
-            case 4097://SUCCESS
+            case Params.ResponseCode.TAG_SUCCESS://SUCCESS
                 if (loadingprogress.isShowing()) {
                     loadingprogress.dismiss();
                 }
@@ -419,11 +420,11 @@ public class FragmentBankCard extends Fragment {
                     Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098://ERROR
+            case Params.ResponseCode.TAG_FAILED://ERROR
                 cardProperty = "";
                 loadingprogress.dismiss();
                 break;
-            case 4099:
+            case Params.ResponseCode.TAG_FINISH:
                 // 仅支持借记卡，属性符合时发起绑定
                 if (TextUtils.isEmpty(cardProperty)) {
                     Toast.makeText(getActivity(), getString(R.string.hint_bank_card_info_fail), Toast.LENGTH_SHORT).show();
@@ -433,10 +434,10 @@ public class FragmentBankCard extends Fragment {
                     doAsyncTaskToBind();
                 }
                 break;
-            case 4100:
+            case Params.ResponseCode.TAG_EMPTY:
                 cardProperty = "";
                 break;
-            case 4101:
+            case Params.ResponseCode.TAG_CANCEL:
                 cardProperty = "";
                 break;
         }

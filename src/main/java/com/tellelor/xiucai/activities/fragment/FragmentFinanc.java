@@ -30,6 +30,7 @@ import com.tellelor.xiucai.bean.BanerListEntity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.bean.FinancEntity;
 import com.tellelor.xiucai.callback.XCMenuViewListener;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.financ.FinancAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.view.BannerView;
@@ -275,7 +276,7 @@ public class FragmentFinanc extends Fragment {
 							mDialog.dismiss();
 						mDialog.show();
 						// A pull-down refresh only requests the banner; the list request follows
-						// when the banner handler receives arg1 0x1003, so banner and list load in
+						// when the banner handler receives arg1 TAG_FINISH, so banner and list load in
 						// that order on every refresh.
 						FinancAPI.getInstance().doTaskGetBanner(
 								TASK_GET_BANNER, 1, mHandler);
@@ -394,12 +395,12 @@ public class FragmentFinanc extends Fragment {
 		switch (msg.arg1) {
 		// On banner failure a single empty entity is shown so the banner still has one page to
 		// render and the indicator is not left empty.
-		case 0x1002:
+		case Params.ResponseCode.TAG_FAILED:
 			mBannerList.clear();
 			mBannerList.add(new BanerListEntity.BanerEntity());
 			initializeBanner();
 			break;
-		case 0x1001:
+		case Params.ResponseCode.TAG_SUCCESS:
 			BaseEntity entiy = mGson.fromJson(msg.obj.toString(),
 					BaseEntity.class);
 			// Any response with a null getSuccess() throws here; only the literal "true" is
@@ -428,9 +429,9 @@ public class FragmentFinanc extends Fragment {
 				}
 			}
 			break;
-		// 0x1003 on a banner message chains into the list request, using whatever isRefresh holds
+		// TAG_FINISH on a banner message chains into the list request, using whatever isRefresh holds
 		// at that moment, so isRefresh must already be set before the banner request is sent.
-		case 0x1003:
+		case Params.ResponseCode.TAG_FINISH:
 			doAsyncTaskGetList(isRefresh);
 			break;
 		}
@@ -441,7 +442,7 @@ public class FragmentFinanc extends Fragment {
 	 */
 	private void byUpdateList(Message msg) {
 		switch (msg.arg1) {
-		case 0x1001:
+		case Params.ResponseCode.TAG_SUCCESS:
 			BaseEntity entity = mGson.fromJson(msg.obj.toString(),
 					BaseEntity.class);
 			if (entity.getSuccess().equals("true")) {
@@ -507,7 +508,7 @@ public class FragmentFinanc extends Fragment {
 				break;
 			}
 			break;
-		case 0x1002:
+		case Params.ResponseCode.TAG_FAILED:
 			if (mDialog.isShowing())
 				mDialog.dismiss();
 			Toast.makeText(getActivity(), getString(R.string.txt_net_error),
@@ -520,9 +521,9 @@ public class FragmentFinanc extends Fragment {
 				}
 			});
 			break;
-		// 0x1003 marks the end of a list request, whatever its result, and is where the dialog and
+		// TAG_FINISH marks the end of a list request, whatever its result, and is where the dialog and
 		// pull indicator are cleared.
-		case 0x1003:
+		case Params.ResponseCode.TAG_FINISH:
 			if (mDialog.isShowing())
 				mDialog.dismiss();
 			if (mListView.isRefreshing())

@@ -38,6 +38,7 @@ import com.tellelor.xiucai.bean.BanerListEntity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.bean.FinancEntity;
 import com.tellelor.xiucai.bean.showindex;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.Account_API;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.view.BannerView;
@@ -496,14 +497,14 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
     }
 
     /**
-     * Reply to the banner request. When arg1 is TASK_GET_BANNER, msg.obj is the JSON body. When it
-     * is TASK_GET_FINANC, the banner falls back to one empty placeholder. When it is
-     * TASK_GET_SHOP_INDEX, the progress dialog is closed and the financing request is started.
+     * Reply to the banner request. When arg1 is TAG_SUCCESS, msg.obj is the JSON body. When it
+     * is TAG_FAILED, the banner falls back to one empty placeholder. When it is
+     * TAG_FINISH, the progress dialog is closed and the financing request is started.
      * That last branch is the only place in this class that continues the chain.
      */
     private void byUpdateBanner(Message msg) {
         switch (msg.arg1) {
-            case TASK_GET_BANNER:
+            case Params.ResponseCode.TAG_SUCCESS:
                 BaseEntity entiy = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if ("true".equals(entiy.getSuccess())) {
                     List<BanerListEntity.BanerEntity> mList = mGson.fromJson(entiy.getMsg(), new TypeToken<List<BanerListEntity.BanerEntity>>() {
@@ -527,12 +528,12 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
                 break;
             // This is the fallback path. It gives the same single-placeholder result as an empty
             // reply.
-            case TASK_GET_FINANC:
+            case Params.ResponseCode.TAG_FAILED:
                 mBannerList.clear();
                 mBannerList.add(new BanerListEntity.BanerEntity());
                 initializeBanner();
                 break;
-            case TASK_GET_SHOP_INDEX:
+            case Params.ResponseCode.TAG_FINISH:
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
@@ -548,7 +549,7 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
      */
     private void dongjingCenter(Message msg) {
         switch (msg.arg1) {
-            case TASK_GET_BANNER:
+            case Params.ResponseCode.TAG_SUCCESS:
                 BaseEntity entiy = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if ("true".equals(entiy.getSuccess())) {
                     List<BanerListEntity.BanerEntity> mList = mGson.fromJson(entiy.getMsg(), new TypeToken<List<BanerListEntity.BanerEntity>>() {
@@ -594,12 +595,12 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
                 break;
             // This fallback leaves a blank placeholder in the list, so the tile click handlers
             // still find index 0 and open an empty URL.
-            case TASK_GET_FINANC:
+            case Params.ResponseCode.TAG_FAILED:
                 mdongjingCeter.clear();
                 mdongjingCeter.add(new BanerListEntity.BanerEntity());
                 ll_quan.setVisibility(View.GONE);
                 break;
-            case TASK_GET_SHOP_INDEX:
+            case Params.ResponseCode.TAG_FINISH:
                 if (loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
@@ -612,7 +613,7 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
      */
     private void byUpdateFinanc(Message msg) {
         switch (msg.arg1) {
-            case TASK_GET_BANNER:
+            case Params.ResponseCode.TAG_SUCCESS:
                 BaseEntity entiy = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if ("true".equals(entiy.getSuccess())) {
                     // 解析数据
@@ -674,7 +675,7 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
                     loadingProgress.dismiss();
                 }
                 break;
-            case TASK_GET_SHOP_INDEX:
+            case Params.ResponseCode.TAG_FINISH:
                 Account_API.shopIndex(TASK_GET_SHOP_INDEX, mHandler);
                 break;
         }
@@ -685,7 +686,7 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
      */
     private void byUpdateShowIndex(Message msg) {
         switch (msg.arg1) {
-            case TASK_GET_BANNER:
+            case Params.ResponseCode.TAG_SUCCESS:
                 showindex show = mGson.fromJson(msg.obj.toString(), showindex.class);
                 // Any status other than "SUCCESS" empties the grid rather than keeping the old
                 // items.
@@ -698,7 +699,7 @@ public class FragmentMenu extends Fragment implements EasyPermissions.Permission
                     menuAdapter.notifyDataSetChanged();
                 }
                 break;
-            case TASK_GET_SHOP_INDEX:
+            case Params.ResponseCode.TAG_FINISH:
                 if (mScrollView.isRefreshing()) {
                     mScrollView.onRefreshComplete();
                 }

@@ -35,6 +35,7 @@ import com.tellelor.xiucai.bean.BanerListEntity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.bean.MineAssetBalanceEntity;
 import com.tellelor.xiucai.bean.UserBean;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.Account_API;
 import com.tellelor.xiucai.service.assets.MineAssetsAPI;
 import com.tellelor.xiucai.service.financ.FinancAPI;
@@ -103,9 +104,9 @@ public class FragmentMine extends Fragment {
                     break;
                 case TASK_GET_BALANCE_INFO:
                     switch (msg.arg1){
-                        // 0x1001 in arg1 marks a reply that carries a body; any other arg1 is
+                        // TAG_SUCCESS in arg1 marks a reply that carries a body; any other arg1 is
                         // ignored and the screen keeps its cached value.
-                        case 0x1001:
+                        case Params.ResponseCode.TAG_SUCCESS:
                             BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                             if (entity.getSuccess().equals("true")) {
                                 if (! TextUtils.isEmpty(entity.getMsg())){
@@ -306,7 +307,7 @@ public class FragmentMine extends Fragment {
      */
     private void byUpdateVerBanner(Message msg) {
         switch (msg.arg1) {
-            case 0x1001:
+            case Params.ResponseCode.TAG_SUCCESS:
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getSuccess().equals("true")) {
                     if (!TextUtils.isEmpty(entity.getMsg())) {

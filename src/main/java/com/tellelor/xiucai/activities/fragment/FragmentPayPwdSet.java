@@ -19,6 +19,7 @@ import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.page.MainActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.callback.XCKeyBoardInputListener;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.tools.XCKeyBoardUtils;
@@ -155,9 +156,9 @@ public class FragmentPayPwdSet extends Fragment implements XCKeyBoardInputListen
 
     private void byUpdateStatus(Message msg) {
         switch (msg.arg1) {
-            // arg1 4097 carries the JSON reply in obj, and 4098 means the request failed, which
-            // only shows the network error text.
-            case 4097:
+            // arg1 TAG_SUCCESS carries the JSON reply in obj, and TAG_FAILED means the request
+            // failed, which only shows the network error text.
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -174,7 +175,7 @@ public class FragmentPayPwdSet extends Fragment implements XCKeyBoardInputListen
                     Toast.makeText(getActivity(), entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(getActivity(), getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -165,7 +165,7 @@ public class MineAssetsActivity extends BaseActivity {
                     PAGE_HISTORY = 1;
                 }
                 // A pull-down fetches the balance first. The list itself is loaded when the
-                // balance reply reaches byUpdateBalanceInfo with arg1 4099.
+                // balance reply reaches byUpdateBalanceInfo with arg1 TAG_FINISH.
                 MineAssetsAPI.getInstance().getBanlanceInfo(TASK_GET_BALANCE_INFO, Utils.getStringData(MineAssetsActivity.this, "id", ""), mHandler);
             }
 
@@ -459,12 +459,12 @@ public class MineAssetsActivity extends BaseActivity {
     
     
     /**
-     * arg1 TASK_GET_BALANCE_INFO carries the balance JSON. The three amounts are stored so that
+     * arg1 TAG_SUCCESS carries the balance JSON. The three amounts are stored so that
      * unchecking the privacy box can redraw them without a new request.
      */
     private void byUpdateBalanceInfo(Message msg){
     	switch (msg.arg1) {
-    	case TASK_GET_BALANCE_INFO:
+    	case Params.ResponseCode.TAG_SUCCESS:
     		Gson mGson = new Gson();
     		BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
     		if (entity.getSuccess().equals("true")) {
@@ -485,7 +485,7 @@ public class MineAssetsActivity extends BaseActivity {
 				}
     		}
     		break;
-      	case 4099:
+      	case Params.ResponseCode.TAG_FINISH:
     		// Starts the list load using the current isRefresh value, which a pull-down has set to
     		// true.
     		doAsyncTaskGetList(isRefresh);

@@ -16,6 +16,7 @@ import com.tellelor.xiucai.adapter.MyCardListAdapter;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.bean.MineCardListEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.bankcard.MineBankAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.view.ConfirmDialog2;
@@ -172,22 +173,22 @@ public class MyCardActivity extends BaseActivity {
      */
     private void byGetListUpdate(Message msg) {
         switch (msg.arg1){
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 byUpdateList(msg);
                 break;
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 mProgressLayout.showNone();
                 break;
-            case 4099:
+            case Params.ResponseCode.TAG_FINISH:
                 if (mListView.isRefreshing()) {
                     mListView.onRefreshComplete();
                 }
                 break;
-            case 4100:
+            case Params.ResponseCode.TAG_EMPTY:
                 mProgressLayout.showNone();
                 break;
 
-            case 4101:
+            case Params.ResponseCode.TAG_CANCEL:
                 mProgressLayout.showNone();
                 break;
         }
@@ -247,7 +248,7 @@ public class MyCardActivity extends BaseActivity {
      */
     private void byUpdateStatus(Message msg) {
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {

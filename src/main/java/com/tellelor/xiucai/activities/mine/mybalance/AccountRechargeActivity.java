@@ -34,6 +34,7 @@ import com.tellelor.xiucai.adapter.MyCardListAdapter;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.bean.MineCardListEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.service.bankcard.MineBankAPI;
 import com.tellelor.xiucai.tools.Utils;
@@ -354,7 +355,7 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
      */
     private void byValidationPayPwd(Message msg) {
         switch (msg.arg1) {
-            case TASK_PAY_PWD_VALIDATE:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -365,8 +366,8 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
                     Toast.makeText(BAT,entity.getMessage() , Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case TASK_GET_LIST:
-            case TAG_ACCOUNT_TO_SET_PAYPWD:
+            case Params.ResponseCode.TAG_FAILED:
+            case Params.ResponseCode.TAG_EMPTY:
                 mProgress.dismiss();
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
@@ -374,23 +375,23 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
     }
 
     /**
-     * On a card-list reply, arg1 equal to TASK_PAY_PWD_VALIDATE carries the list body; the other
+     * On a card-list reply, arg1 equal to TAG_SUCCESS carries the list body; the other
      * listed arg1 values all clear SignFlowId and offer a retry.
      */
     private void byGetList(Message msg) {
         switch (msg.arg1){
-            case TASK_PAY_PWD_VALIDATE:
+            case Params.ResponseCode.TAG_SUCCESS:
                 byUpdateList(msg);
                 break;
-            case TASK_GET_LIST:
+            case Params.ResponseCode.TAG_FAILED:
                 SignFlowId = "";
                 showDialog(getString(R.string.txt_hint_get_bank_info_fail), 0);
                 break;
-            case TAG_ACCOUNT_TO_SET_PAYPWD:
+            case Params.ResponseCode.TAG_EMPTY:
                 SignFlowId = "";
                 showDialog(getString(R.string.txt_hint_get_bank_info_fail), 0);
                 break;
-            case 0x1005:
+            case Params.ResponseCode.TAG_CANCEL:
                 SignFlowId = "";
                 showDialog(getString(R.string.txt_hint_get_bank_info_fail), 0);
                 break;
@@ -441,11 +442,11 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
     }
 
     /**
-     * Called with arg1 equal to TASK_PAY_PWD_VALIDATE when the recharge reply carries a body.
+     * Called with arg1 equal to TAG_SUCCESS when the recharge reply carries a body.
      */
     public void byUpdateRecharge(Message msg) {
         switch (msg.arg1){
-            case TASK_PAY_PWD_VALIDATE:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if(entity.getStatus().equals("SUCCESS")){
@@ -487,7 +488,7 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
                 }
 
                 break;
-            case TASK_GET_LIST:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -32,6 +32,7 @@ import com.tellelor.xiucai.adapter.MyCardListAdapter;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.bean.MineCardListEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.service.bankcard.MineBankAPI;
 import com.tellelor.xiucai.tools.Utils;
@@ -203,26 +204,26 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
     }
 
     /**
-     * Dispatches on msg.arg1, not msg.what. Only arg1 == TASK_PAY_PWD_VALIDATE (0x1001) is read as
-     * a card list payload. TASK_GET_LIST (0x1002), +2 and +3 clear SignFlowId and offer a retry
-     * dialog. Any other arg1 value is ignored.
+     * Dispatches on msg.arg1, not msg.what. Only arg1 == TAG_SUCCESS is read as a card list
+     * payload. TAG_FAILED, TAG_EMPTY and TAG_CANCEL clear SignFlowId and offer a retry dialog. Any
+     * other arg1 value is ignored.
      */
     private void byGetList(Message msg) {
         switch (msg.arg1) {
-            case TASK_GET_LIST:
+            case Params.ResponseCode.TAG_FAILED:
                 SignFlowId = "";
                 showDialog(getString(R.string.txt_hint_get_bank_info_fail), 0);
                 break;
-            case TASK_GET_LIST + 3:
+            case Params.ResponseCode.TAG_CANCEL:
                 SignFlowId = "";
                 showDialog(getString(R.string.txt_hint_get_bank_info_fail), 0);
                 break;
-            case TASK_GET_LIST + 2:
+            case Params.ResponseCode.TAG_EMPTY:
                 SignFlowId = "";
                 showDialog(getString(R.string.txt_hint_get_bank_info_fail), 0);
                 break;
 
-            case TASK_PAY_PWD_VALIDATE:
+            case Params.ResponseCode.TAG_SUCCESS:
                 byUpdateList(msg);
                 break;
             default:
@@ -284,7 +285,7 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
         // request reuses SignFlowId and the trimmed amount, and it reports back under
         // TASK_WITHDRAW. The progress dialog stays open until that reply arrives.
         switch (msg.arg1) {
-            case TASK_PAY_PWD_VALIDATE:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -295,8 +296,8 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
                 }
                 break;
 
-            case TASK_PAY_PWD_VALIDATE + 1:
-            case TASK_PAY_PWD_VALIDATE + 3:
+            case Params.ResponseCode.TAG_FAILED:
+            case Params.ResponseCode.TAG_EMPTY:
                 mProgress.dismiss();
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
@@ -309,10 +310,10 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
      * @param msg
      */
     private void byUpdateWithDraw(Message msg) {
-        // Here too, success is arg1 == TASK_PAY_PWD_VALIDATE, even though the message came from
-        // TASK_WITHDRAW. On success, RESULT_OK is returned to the caller and the screen closes.
+        // Here too, success is arg1 == TAG_SUCCESS on the TASK_WITHDRAW reply. On success,
+        // RESULT_OK is returned to the caller and the screen closes.
         switch (msg.arg1) {
-            case TASK_PAY_PWD_VALIDATE:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -324,7 +325,7 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
                 }
                 break;
 
-            case TASK_PAY_PWD_VALIDATE + 1:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }

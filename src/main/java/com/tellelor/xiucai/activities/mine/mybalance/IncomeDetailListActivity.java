@@ -15,6 +15,7 @@ import com.tellelor.xiucai.activities.mine.mybalance.doubt.dataildoubtActivity;
 import com.tellelor.xiucai.adapter.DetailedAdatper;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.IncomeListEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.view.LoadingProgress;
@@ -38,8 +39,8 @@ public class IncomeDetailListActivity extends BaseActivity {
     PullToRefreshListView mListView;
 
     /**
-     * Used both as Message.what and as msg.arg1 to route the list result; 4098, 4099 and 4100
-     * arrive as arg1 under the same what.
+     * Used as Message.what to route the list result; TAG_SUCCESS, TAG_FAILED, TAG_FINISH and
+     * TAG_EMPTY arrive as arg1 under the same what.
      */
     private final int TASK_GET_LIST = 4097;            //获取收入列表
     private List<IncomeListEntity.DataBean.DatalistBean> mList;
@@ -142,7 +143,7 @@ public class IncomeDetailListActivity extends BaseActivity {
     private void byUpdateList(Message msg) {
         // arg1 carries the outcome of the request, what only the task id.
         switch (msg.arg1) {
-            case TASK_GET_LIST:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 IncomeListEntity entity = mGson.fromJson(msg.obj.toString(), IncomeListEntity.class);
                 // Throws if the JSON is empty or lacks status or data; the result is compared by
@@ -187,7 +188,7 @@ public class IncomeDetailListActivity extends BaseActivity {
                 break;
             // Request failed; a refresh shows the retry screen, a load-more keeps the rows and
             // rolls the page back.
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 if (isRefresh) {
                     mLayout.showFailed(new View.OnClickListener() {
                         @Override
@@ -201,13 +202,13 @@ public class IncomeDetailListActivity extends BaseActivity {
                 }
                 break;
             // Sent when the request ends, so the pull indicator is stopped whatever the outcome.
-            case 4099:
+            case Params.ResponseCode.TAG_FINISH:
                 if (mListView.isRefreshing()) {
                     mListView.onRefreshComplete();
                 }
                 break;
             // Empty response; unlike the empty SUCCESS branch, the page is not rolled back here.
-            case 4100:
+            case Params.ResponseCode.TAG_EMPTY:
                 if (isRefresh) {
                     mLayout.showNone(new View.OnClickListener() {
                         @Override

@@ -27,6 +27,7 @@ import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BankListEntity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.callback.XCBankCardDialogListListener;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.bankcard.MineBankAPI;
 import com.tellelor.xiucai.tools.BaseImageUtils;
 import com.tellelor.xiucai.tools.StrUtil;
@@ -391,10 +392,10 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
      * @param msg
      */
     public void byUpdateGetList(Message msg) {
-        // arg1 4097 marks a request that succeeded and 4098 one that failed; any other value is
-        // ignored.
+        // arg1 TAG_SUCCESS marks a request that succeeded and TAG_FAILED one that failed; any
+        // other value is ignored.
         switch (msg.arg1) {
-            case 4097://请求成功
+            case Params.ResponseCode.TAG_SUCCESS://请求成功
                 Gson gson = new Gson();
                 // A successful reply is parsed as JSON; a non-"SUCCESS" status leaves the dialog
                 // in its loading state.
@@ -404,7 +405,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                     mDialog.setStatus(BandCardListDialog.Builder.Status.SHOW);
                 }
                 break;
-            case 4098://请求失败
+            case Params.ResponseCode.TAG_FAILED://请求失败
                 mDialog.setStatus(BandCardListDialog.Builder.Status.ERROR);
                 break;
         }
@@ -418,7 +419,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
      */
     public void byUpdateProperty(Message msg) {
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson gson = new Gson();
                 BaseEntity data = gson.fromJson(msg.obj.toString().trim(), BaseEntity.class);
                 if (data.getStatus().equals("SUCCESS")) {
@@ -432,7 +433,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(BAT, data.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -445,7 +446,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
      */
     private void byBindCard(Message msg) {
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -482,7 +483,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(BAT, entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -495,7 +496,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
      */
     public void byUpdateSMS(Message msg) {
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -504,7 +505,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(BAT, entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.UserBean;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.view.Cell;
@@ -282,7 +283,7 @@ public class PersonInfo extends BaseActivity {
 
     private void Listener() {
         // Pressing back submits the whole form rather than just leaving. The screen closes only
-        // when the submit handler receives 0x1003.
+        // when the submit handler receives TAG_FINISH.
         tb_person.setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -557,13 +558,13 @@ public class PersonInfo extends BaseActivity {
     };
 
     /**
-     * For the user-info request, an arg1 equal to TASK_GET_INFO means a response body is in
+     * For the user-info request, an arg1 equal to TAG_SUCCESS means a response body is in
      * msg.obj. It is parsed as UserBean, and the UI is filled only when its status is exactly
-     * "SUCCESS". Any other status, or an arg1 of TASK_SUBMIT, toasts and offers a retry.
+     * "SUCCESS". Any other status, or an arg1 of TAG_FAILED, toasts and offers a retry.
      */
     private void byUpdateInfo(Message msg) {
         switch (msg.arg1) {
-            case TASK_GET_INFO:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 UserBean userBean = mGson.fromJson(msg.obj.toString(), UserBean.class);
                 if (userBean.getStatus().equals("SUCCESS"))
@@ -573,7 +574,7 @@ public class PersonInfo extends BaseActivity {
                     showDialog("");
                 }
                 break;
-            case TASK_SUBMIT:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 showDialog("");
                 break;
@@ -607,16 +608,16 @@ public class PersonInfo extends BaseActivity {
     }
 
     /**
-     * For the submit request, an arg1 of 0x1003 closes the screen. An arg1 of TASK_SUBMIT only
+     * For the submit request, an arg1 of TAG_FINISH closes the screen. An arg1 of TAG_FAILED only
      * toasts, so the user stays on the screen with their edits.
      */
     private void byUpdateResult(Message msg) {
         switch (msg.arg1) {
 
-            case TASK_SUBMIT:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
-            case 0x1003:
+            case Params.ResponseCode.TAG_FINISH:
                 finish();
                 break;
         }

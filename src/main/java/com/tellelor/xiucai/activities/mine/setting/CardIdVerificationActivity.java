@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.tools.validation.EmptyIDValidation;
@@ -276,10 +277,10 @@ public class CardIdVerificationActivity extends BaseActivity {
 
     //接收短信返回数据
     private void byUpdateSMS(Message msg) {
-        // arg1 carries the request code on success and 4098 on network error; other values are
+        // arg1 is TAG_SUCCESS on success and TAG_FAILED on network error; other values are
         // ignored.
         switch (msg.arg1) {
-            case TASK_SEND_SMS:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 // Both outcomes show the server's message; only the wording differs.
@@ -293,7 +294,7 @@ public class CardIdVerificationActivity extends BaseActivity {
                 break;
 
 
-            case 4098: //网络错误
+            case Params.ResponseCode.TAG_FAILED: //网络错误
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -304,9 +305,8 @@ public class CardIdVerificationActivity extends BaseActivity {
     //接收身份验证返回数据
     private void byUpdateValidation(Message msg) {
         switch (msg.arg1) {
-            // Matches on TASK_SEND_SMS, so a successful validation result only gets here when its
-            // arg1 equals that value.
-            case TASK_SEND_SMS:
+            // A successful validation result arrives with arg1 TAG_SUCCESS.
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 // Only a "SUCCESS" status moves on to the password screen; this activity stays in
@@ -327,7 +327,7 @@ public class CardIdVerificationActivity extends BaseActivity {
                 break;
 
 
-            case 4098: //网络错误
+            case Params.ResponseCode.TAG_FAILED: //网络错误
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }

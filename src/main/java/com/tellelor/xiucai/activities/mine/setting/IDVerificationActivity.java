@@ -18,6 +18,7 @@ import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.mine.setting.gesture.GestureActivity;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.tools.validation.EmptyIDValidation;
@@ -137,7 +138,7 @@ public class IDVerificationActivity extends BaseActivity {
             public void onClick(View v) {
                 if (editTextValidator.validate()) {
                     // Dismissing before show() keeps repeated taps from stacking dialogs. The
-                    // dialog is closed only by the 4099 message in byUpdateValidation.
+                    // dialog is closed only by the TAG_FINISH message in byUpdateValidation.
                     if (mProgress.isShowing()) {
                         mProgress.dismiss();
                     }
@@ -206,10 +207,11 @@ public class IDVerificationActivity extends BaseActivity {
      * @param msg Message
      */
     private void byUpdateSMS(Message msg) {
-        // arg1 of 4097 carries the JSON response in msg.obj, and 4098 means the request failed. No
-        // 4099 case is needed here because SMS sending shows no progress dialog.
+        // arg1 of TAG_SUCCESS carries the JSON response in msg.obj, and TAG_FAILED means the
+        // request failed. No TAG_FINISH case is needed here because SMS sending shows no progress
+        // dialog.
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -218,7 +220,7 @@ public class IDVerificationActivity extends BaseActivity {
                     Toast.makeText(BAT, entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098:// 请求失败
+            case Params.ResponseCode.TAG_FAILED:// 请求失败
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -226,7 +228,7 @@ public class IDVerificationActivity extends BaseActivity {
 
     private void byUpdateValidation(Message msg) {
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 // The status must match "SUCCESS" exactly. A response without a status would throw
@@ -265,12 +267,12 @@ public class IDVerificationActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 4098:// 请求失败
+            case Params.ResponseCode.TAG_FAILED:// 请求失败
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
             // The end-of-request message comes separately from success or failure, and it is what
             // closes the loading dialog.
-            case 4099:// 请求结束
+            case Params.ResponseCode.TAG_FINISH:// 请求结束
                 mProgress.dismiss();
                 break;
         }

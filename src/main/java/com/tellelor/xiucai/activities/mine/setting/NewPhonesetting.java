@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.utils.avalidations.utils.EmptyPhoneValidation;
@@ -207,10 +208,10 @@ public class NewPhonesetting extends BaseActivity {
     };
 
     private void byUpdateSMS(Message msg) {
-        // arg1 of 4097 holds the JSON body in msg.obj, and 4098 is a network failure. Other codes
-        // are ignored.
+        // arg1 of TAG_SUCCESS holds the JSON body in msg.obj, and TAG_FAILED is a network
+        // failure. Other codes are ignored.
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -219,7 +220,7 @@ public class NewPhonesetting extends BaseActivity {
                     Toast.makeText(BAT, entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098:// 请求失败
+            case Params.ResponseCode.TAG_FAILED:// 请求失败
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -227,7 +228,7 @@ public class NewPhonesetting extends BaseActivity {
 
     private void byUpdateStatus(Message msg) {
         switch (msg.arg1) {
-            case 4097:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -247,7 +248,7 @@ public class NewPhonesetting extends BaseActivity {
                     Toast.makeText(BAT, entity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4098:// 请求失败
+            case Params.ResponseCode.TAG_FAILED:// 请求失败
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
         }

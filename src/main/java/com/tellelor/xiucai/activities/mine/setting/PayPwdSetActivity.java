@@ -14,6 +14,7 @@ import com.tellelor.xiucai.activities.mine.mybalance.AccountRechargeActivity;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
 import com.tellelor.xiucai.callback.XCKeyBoardInputListener;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.tools.XCKeyBoardUtils;
@@ -62,8 +63,7 @@ public class PayPwdSetActivity extends BaseActivity implements
 	private final int TAG_SETTING_FROM = 0X0101;
 	private final int TAG_FORGET_FROM = 0X0102;
 	/**
-	 * Used both as the message "what" that routes the reply and as the arg1 value that marks a
-	 * parsed result.
+	 * Used as the message "what" that routes the reply.
 	 */
 	private final int TASK_VALIDATION = 0X1001;
 	private LoadingProgress mProgress;
@@ -159,11 +159,11 @@ public class PayPwdSetActivity extends BaseActivity implements
 	};
 
 	/**
-	 * arg1 separates a parsed reply (TASK_VALIDATION) from the network-error code 4098.
+	 * arg1 separates a parsed reply (TAG_SUCCESS) from the network-error code TAG_FAILED.
 	 */
 	private void byUpdateStatus(Message msg) {
 		switch (msg.arg1) {
-		case TASK_VALIDATION:
+		case Params.ResponseCode.TAG_SUCCESS:
 			Gson mGson = new Gson();
 			BaseEntity entity = mGson.fromJson(msg.obj.toString(),
 					BaseEntity.class);
@@ -219,7 +219,7 @@ public class PayPwdSetActivity extends BaseActivity implements
 			}
 
 			break;
-		case 4098:
+		case Params.ResponseCode.TAG_FAILED:
 			Toast.makeText(BAT, getString(R.string.txt_net_error),
 					Toast.LENGTH_SHORT).show();
 			break;

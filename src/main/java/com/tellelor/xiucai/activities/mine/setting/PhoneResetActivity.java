@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.tools.validation.EmptyIDValidation;
@@ -173,12 +174,12 @@ public class PhoneResetActivity extends BaseActivity {
     };
 
     /**
-     * Both outcomes show the server message; only the network-error code 4098 uses the local
+     * Both outcomes show the server message; only the network-error code TAG_FAILED uses the local
      * string.
      */
     private void byUpdateSMS(Message msg) {
         switch (msg.arg1) {
-            case TASK_SMS:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(),
                         BaseEntity.class);
@@ -192,7 +193,7 @@ public class PhoneResetActivity extends BaseActivity {
                 }
 
                 break;
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error),
                         Toast.LENGTH_SHORT).show();
                 break;
@@ -207,7 +208,7 @@ public class PhoneResetActivity extends BaseActivity {
      */
     private void byUpdateValidation(Message msg) {
         switch (msg.arg1) {
-            case TASK_SMS:
+            case Params.ResponseCode.TAG_SUCCESS:
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(),
                         BaseEntity.class);
@@ -227,7 +228,7 @@ public class PhoneResetActivity extends BaseActivity {
                 }
 
                 break;
-            case 4098:
+            case Params.ResponseCode.TAG_FAILED:
                 Toast.makeText(BAT, getString(R.string.txt_net_error),
                         Toast.LENGTH_SHORT).show();
                 break;

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.utils.avalidations.utils.EmptyVertifyValidation;
@@ -170,12 +171,12 @@ public class PhoneVerification extends BaseActivity {
 
 
     /**
-     * arg1 4097 means the server answered and 4098 means a network error. Both branches toast the
-     * server message, so SUCCESS and failure look the same here.
+     * arg1 TAG_SUCCESS means the server answered and TAG_FAILED means a network error. Both
+     * branches toast the server message, so SUCCESS and failure look the same here.
      */
     private void byUpdateSMS(Message msg){
         switch (msg.arg1){
-            case 4097 : { // request answered
+            case Params.ResponseCode.TAG_SUCCESS : { // request answered
                 Gson mGson = new Gson();
                 // msg.obj must be JSON for BaseEntity; a null status would throw on equals.
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
@@ -187,18 +188,18 @@ public class PhoneVerification extends BaseActivity {
 
                 break;
             }
-            case 4098: { // network error
+            case Params.ResponseCode.TAG_FAILED: { // network error
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
             }
         }
     }
     /**
-     * Only 4099 dismisses the progress dialog; the answered and error cases leave it showing.
+     * Only TAG_FINISH dismisses the progress dialog; the answered and error cases leave it showing.
      */
     private void byUpdateValidation(Message msg){
         switch (msg.arg1){
-            case 4097 : { // request answered
+            case Params.ResponseCode.TAG_SUCCESS : { // request answered
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -214,11 +215,11 @@ public class PhoneVerification extends BaseActivity {
                 }
                 break;
             }
-            case 4098: { // network error
+            case Params.ResponseCode.TAG_FAILED: { // network error
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
             }
-            case 4099 : {
+            case Params.ResponseCode.TAG_FINISH : {
                 mProgress.dismiss();
                 break;
             }

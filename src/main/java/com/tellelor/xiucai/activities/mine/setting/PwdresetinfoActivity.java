@@ -15,6 +15,7 @@ import com.tellelor.xiucai.R;
 import com.tellelor.xiucai.activities.login.LoginActivity;
 import com.tellelor.xiucai.base.BaseActivity;
 import com.tellelor.xiucai.bean.BaseEntity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.tools.Utils;
 import com.tellelor.xiucai.utils.avalidations.utils.EmptynewPwdValidation;
@@ -109,7 +110,7 @@ public class PwdresetinfoActivity extends BaseActivity {
 
     private void byUpdatePwd(Message msg){
         switch (msg.arg1) {
-            case 4097 : { // request answered
+            case Params.ResponseCode.TAG_SUCCESS : { // request answered
                 Gson mGson = new Gson();
                 BaseEntity entity = mGson.fromJson(msg.obj.toString(), BaseEntity.class);
                 if (entity.getStatus().equals("SUCCESS")) {
@@ -129,7 +130,7 @@ public class PwdresetinfoActivity extends BaseActivity {
                 }
                 break;
             }
-            case 4098: { // network error
+            case Params.ResponseCode.TAG_FAILED: { // network error
                 Toast.makeText(BAT, getString(R.string.txt_net_error), Toast.LENGTH_SHORT).show();
                 break;
             }
