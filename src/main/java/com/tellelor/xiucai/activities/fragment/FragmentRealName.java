@@ -307,14 +307,14 @@ public class FragmentRealName extends Fragment implements CropHandler,XCPhotoPop
         Intent imgPic= CropHelper.buildCameraIntent(this.cropParams);
         // Request codes 128 for the camera and 127 for the gallery must match what
         // CropHelper.handleResult expects.
-        startActivityForResult(imgPic, 128);
+        startActivityForResult(imgPic, CropHelper.REQUEST_CAMERA);
     }
 
     @Override
     public void rediretAlbum() {
         cropParams.enable=true;
         Intent picture = CropHelper.buildGalleryIntent(this.cropParams);
-        startActivityForResult(picture, 127);
+        startActivityForResult(picture, CropHelper.REQUEST_CROP);
     }
 
     @Override

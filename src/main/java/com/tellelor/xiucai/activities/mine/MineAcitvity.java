@@ -269,7 +269,7 @@ public class MineAcitvity extends BaseActivity implements CropHandler , XCPhotoP
     @Override
     public void redirectPhoto() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 128);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CropHelper.REQUEST_CAMERA);
             return;
         }
         // Cropping is switched on and compression off before the intent is built, so the camera
@@ -279,7 +279,7 @@ public class MineAcitvity extends BaseActivity implements CropHandler , XCPhotoP
         Intent imgPic = CropHelper.buildCameraIntent(cropParams);
         // 128 marks a camera request and 127 a gallery request. Both are read back in
         // onActivityResult.
-        startActivityForResult(imgPic, 128);
+        startActivityForResult(imgPic, CropHelper.REQUEST_CAMERA);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class MineAcitvity extends BaseActivity implements CropHandler , XCPhotoP
         cropParams.enable = true;
         cropParams.compress = false;
         Intent picture = CropHelper.buildGalleryIntent(cropParams);
-        startActivityForResult(picture, 127);
+        startActivityForResult(picture, CropHelper.REQUEST_CROP);
     }
 
     @Override

@@ -374,7 +374,7 @@ public class IDNoActivity extends BaseActivity implements CropHandler, XCPhotoPo
     @Override
     public void redirectPhoto() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 128);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CropHelper.REQUEST_CAMERA);
             return;
         }
 
@@ -384,7 +384,7 @@ public class IDNoActivity extends BaseActivity implements CropHandler, XCPhotoPo
         cropParams.compress = false;
         Intent imgPic = CropHelper.buildCameraIntent(cropParams);
         // Request code 128 is the camera; CropHelper.handleResult must use the same code.
-        startActivityForResult(imgPic, 128);
+        startActivityForResult(imgPic, CropHelper.REQUEST_CAMERA);
 
     }
 
@@ -395,7 +395,7 @@ public class IDNoActivity extends BaseActivity implements CropHandler, XCPhotoPo
         cropParams.compress = false;
         Intent picture = CropHelper.buildGalleryIntent(cropParams);
         // Request code 127 is the gallery.
-        startActivityForResult(picture, 127);
+        startActivityForResult(picture, CropHelper.REQUEST_CROP);
 
     }
 
