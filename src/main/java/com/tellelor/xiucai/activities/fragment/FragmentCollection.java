@@ -135,7 +135,7 @@ public class FragmentCollection extends Fragment implements XCBrowserBackListene
 					tb_shoagency.setLeftarrowVisible(View.VISIBLE);
 					bl_browseragency.goBack();
 
-                    MainActivity.ActionVisi(8);
+                    MainActivity.ActionVisi(View.GONE);
 				}
 
 			}
@@ -192,12 +192,12 @@ public class FragmentCollection extends Fragment implements XCBrowserBackListene
 		if (!canBack) {
 			tb_shoagency.setVisibility(View.GONE);
 			tb_shoagency.setLeftarrowVisible(View.GONE);
-            MainActivity.ActionVisi(0);
+            MainActivity.ActionVisi(View.VISIBLE);
 
         } else if(MainActivity.main==3){
 			tb_shoagency.setVisibility(View.VISIBLE);
 			tb_shoagency.setLeftarrowVisible(View.VISIBLE);
-            MainActivity.ActionVisi(8);
+            MainActivity.ActionVisi(View.GONE);
         }
 	}
 

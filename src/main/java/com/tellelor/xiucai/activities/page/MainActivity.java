@@ -229,12 +229,12 @@ public class MainActivity extends BaseActivity implements FragmentMenu.FragmentC
 
     /**
      * 设置底部操作栏的可见性
-     * @param state
+     * @param visibility
      */
-    public static void ActionVisi(int state){
+    public static void ActionVisi(int visibility){
         // Static access lets fragments hide or show the bar; it assumes initData has already
         // assigned main_action_bar.
-        main_action_bar.setVisibility(state);
+        main_action_bar.setVisibility(visibility);
     }
 
     @Override
