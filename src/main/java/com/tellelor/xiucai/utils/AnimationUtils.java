@@ -3,6 +3,7 @@ package com.tellelor.xiucai.utils;
 import android.app.Activity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.tellelor.xiucai.R;
@@ -62,15 +63,15 @@ public class AnimationUtils {
     }
     //打开、底部
     public static TranslateAnimation moveToViewBottom() {
-        // Type 1 is RELATIVE_TO_SELF: Y goes from 0 to 1.0, sliding the view down by its own
+        // Relative to the view itself: Y goes from 0 to 1.0, sliding the view down by its own
         // height. moveToViewTop builds the identical animation.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(1, 0f, 1, 0, 1, 0, 1,  1.0f);
+        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,  1.0f);
         mHiddenAction.setDuration(500);
         return mHiddenAction;
     }
     //打开、底部
     public static TranslateAnimation moveToViewTop() {
-        TranslateAnimation mHiddenAction = new TranslateAnimation(1, 0f, 1, 0, 1, 0, 1,  1.0f);
+        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,  1.0f);
         mHiddenAction.setDuration(500);
         return mHiddenAction;
     }
@@ -78,7 +79,7 @@ public class AnimationUtils {
     public static TranslateAnimation moveToViewLocation() {
         // Reverse of moveToViewBottom: Y goes from 1.0 of the view's height back to 0, sliding the
         // view up into place.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(1, 0f, 1, 0, 1, 1, 1,  0f);
+        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF,  0f);
         mHiddenAction.setDuration(500);
         return mHiddenAction;
     }
