@@ -1,6 +1,7 @@
 package com.tellelor.xiucai.base;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -141,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 try {
                     Field mSemiTransparentStatusBarColor = Class.forName("com.android.internal.policy.DecorView").getDeclaredField("mSemiTransparentStatusBarColor");
                     mSemiTransparentStatusBarColor.setAccessible(true);
-                    mSemiTransparentStatusBarColor.setInt(getWindow().getDecorView(), 0x00000000);
+                    mSemiTransparentStatusBarColor.setInt(getWindow().getDecorView(), Color.TRANSPARENT);
                 } catch (Exception e) {
                 }
             }
@@ -282,9 +283,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             extraFlagField.invoke(activity.getWindow(), isfontColorDark ? darkModeFlag : 0, darkModeFlag);
             if (isfontColorDark) {
                 Window win = getWindow();
-                // Integer.MIN_VALUE is the top bit of the window flags and is added before
-                // translucent status is cleared.
-                win.addFlags(Integer.MIN_VALUE);
+                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added before translucent status is cleared.
+                win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
