@@ -47,25 +47,24 @@ public class Row extends RelativeLayout{
         tvContent = (TextView) view.findViewById(R.id.tvContent);
         ivArrayRight = (ImageView) view.findViewById(R.id.ivArrayRight);
 
-        // Attributes are read by index, so these numbers must follow the order of the attributes
-        // declared in R.styleable.Row.
+        // Attributes are read by their R.styleable.Row_* indices.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Row);
-        mTitleText = typedArray.getString(0);
+        mTitleText = typedArray.getString(R.styleable.Row_row0TitleText);
         setTitleText(mTitleText);
 
         // The color is read with getInt; when the attribute is absent, color343434 is used.
-        mTitleTextColor = typedArray.getInt(2, context.getResources().getColor(R.color.color343434));
+        mTitleTextColor = typedArray.getInt(R.styleable.Row_row2TitleTextColor, context.getResources().getColor(R.color.color343434));
         setTitleTextColor(mTitleTextColor);
 
-        mContentText = typedArray.getString(3);
+        mContentText = typedArray.getString(R.styleable.Row_row3ContentText);
         setContentText(mContentText);
 
-        mContentTextColor = typedArray.getInt(6, context.getResources().getColor(R.color.color343434));
+        mContentTextColor = typedArray.getInt(R.styleable.Row_row6ContentTextColor, context.getResources().getColor(R.color.color343434));
         setContentTextColor(mContentTextColor);
 
         // mRowTextHeight defaults to 88 and is not applied to any view.
-        mRowTextHeight = typedArray.getColor(7, 88);
-        isShowArray = typedArray.getBoolean(8, true);
+        mRowTextHeight = typedArray.getColor(R.styleable.Row_row7RowHeight, 88);
+        isShowArray = typedArray.getBoolean(R.styleable.Row_row8ShowArray, true);
         setisShowArray(isShowArray);
         // The TypedArray must be recycled after use.
         typedArray.recycle();
