@@ -1218,11 +1218,11 @@ public class ApiUser {
 
 			@Override
 			public void onLoading(long total, long current, boolean isDownloading) {
-				// Progress and max are both in kilobytes from Utils.bytes2kb, so the bar's ratio
-				// stays right while each value fits in an int; casting raw byte counts would
+				// Progress and max are both in megabytes from Utils.bytesToMegabytes, so the bar's
+				// ratio stays right while each value fits in an int; casting raw byte counts would
 				// overflow for files over 2 GB.
-				dialog.setProgress((int) Utils.bytes2kb(current));
-				dialog.setMax((int) Utils.bytes2kb(total));
+				dialog.setProgress((int) Utils.bytesToMegabytes(current));
+				dialog.setMax((int) Utils.bytesToMegabytes(total));
 			}
 
 			@Override

@@ -198,13 +198,13 @@ public class Utils {
      * 银行尾号
      */
     public static String getBankNo(String bankNo) {
-        String regex = "";
+        String masked = "";
         if (bankNo.length() > 0) {
             // Keeps the last four digits; a number with fewer than four characters throws
             // StringIndexOutOfBoundsException.
-            regex = "****  ****  ****  " + bankNo.substring(bankNo.length() - 4);
+            masked = "****  ****  ****  " + bankNo.substring(bankNo.length() - 4);
         }
-        return regex;
+        return masked;
 
     }
 
@@ -340,23 +340,23 @@ public class Utils {
         if (countTime != null) {
             // Input is in milliseconds. Over 24 hours shows whole days, over 60 minutes whole
             // hours, otherwise minutes, e.g. 90000000 ms gives "1天".
-            long countTimes = Long.valueOf(countTime) / 1000;
-            if (countTimes < 0) {
+            long seconds = Long.valueOf(countTime) / 1000;
+            if (seconds < 0) {
                 str = "0天";
             } else {
 
-                long countTimes1 = (countTimes / 60);
+                long minutes = (seconds / 60);
                 // 小时
-                long days = countTimes1 / 60;
+                long hours = minutes / 60;
 
 
-                if (days > 24) {
-                    str = days / 24 + "天";
+                if (hours > 24) {
+                    str = hours / 24 + "天";
                 } else {
-                    if (countTimes1 > 60) {
-                        str = countTimes1 / 60 + "小时";
+                    if (minutes > 60) {
+                        str = minutes / 60 + "小时";
                     } else {
-                        str = countTimes1 + "分钟";
+                        str = minutes + "分钟";
                     }
                 }
 
@@ -368,13 +368,13 @@ public class Utils {
     }
 
 
-    public static byte[] bmpToByteArray(final Bitmap bmp, int maxkb) {
+    public static byte[] bmpToByteArray(final Bitmap bmp, int maxBytes) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
         int options = 100;//图片压缩质量
-        // maxkb is compared to bytes, not kilobytes. JPEG quality drops 100, 90 down to 20, and
+        // maxBytes is a byte count. JPEG quality drops 100, 90 down to 20, and
         // the loop stops before trying 10.
-        while (output.toByteArray().length > maxkb && options != 10) {
+        while (output.toByteArray().length > maxBytes && options != 10) {
             output.reset();
             bmp.compress(Bitmap.CompressFormat.JPEG, options, output);
             options -= 10;
@@ -383,7 +383,7 @@ public class Utils {
 
     }
 
-    public static float bytes2kb(long bytes) {
+    public static float bytesToMegabytes(long bytes) {
         BigDecimal filesize = new BigDecimal(bytes);
         // Divides by 1024*1024, so the result is in megabytes rounded up to two places, e.g.
         // 1572864 bytes gives 1.5.
