@@ -120,14 +120,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                SystemBarTintManager mTanitFlag = new SystemBarTintManager(this);
-                mTanitFlag.setStatusBarTintEnabled(true);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
                 setStatusBarDarkMode(true, this);
                 setStatusBarDarkIcon(getWindow(), true);
                 if (statusColor() == 0) {
-                    mTanitFlag.setStatusBarTintResource(R.color.colorWhite);//通知栏所需颜色
+                    tintManager.setStatusBarTintResource(R.color.colorWhite);//通知栏所需颜色
                 } else {
-                    mTanitFlag.setStatusBarTintResource(statusColor());
+                    tintManager.setStatusBarTintResource(statusColor());
                 }
             }
             // From API 23 this replaces the UI visibility flags set by setStatusBarDarkMode with
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Returns true when connected; when offline it builds the error view but never attaches it.
      */
     private boolean errorPage() {
-        boolean networkPage = false;
+        boolean connected = false;
         if (!Utils.isConnected(this)) {
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.networkerror, null);
@@ -174,9 +174,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         } else {
-            networkPage = true;
+            connected = true;
         }
-        return networkPage;
+        return connected;
     }
 
     /**
@@ -277,10 +277,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The mask is always darkModeFlag, so passing 0 as value clears that one flag and
             // leaves other extra flags alone.
-            extraFlagField.invoke(activity.getWindow(), isfontColorDark ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlags.invoke(activity.getWindow(), isfontColorDark ? darkModeFlag : 0, darkModeFlag);
             if (isfontColorDark) {
                 Window win = getWindow();
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added before translucent status is cleared.
