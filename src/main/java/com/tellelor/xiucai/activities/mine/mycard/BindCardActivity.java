@@ -64,7 +64,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
     @ViewInject(R.id.btn_submit)
     Button mBtnSubmit;//绑定按钮
     @ViewInject(R.id.et_bankCardNum)
-    ClearEditText mEtBankCardNum;//验证码
+    ClearEditText mEtSmsCode;//验证码
     @ViewInject(R.id.et_bankcard)
     EditText mEtBankCard;//银行卡号
     @ViewInject(R.id.et_bankphone)
@@ -133,8 +133,8 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         editTextValidator = new EditTextValidator(this)
                 .add(new ValidationModel(mEtBankPhone, new EmptyPhoneValidation()))
                 .add(new ValidationModel(mEtBankPhone, new MobileNumValidation()))
-                .add(new ValidationModel(mEtBankCardNum, new EmptyVertifyValidation()))
-                .add(new ValidationModel(mEtBankCardNum, new Vertify6Validation())).execute();
+                .add(new ValidationModel(mEtSmsCode, new EmptyVertifyValidation()))
+                .add(new ValidationModel(mEtSmsCode, new Vertify6Validation())).execute();
     }
 
     // state comes from the "XC_KEY" extra and stays "" when there are no extras; byBindCard
@@ -283,7 +283,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
         });
         // Same gate as the phone field: the code field stays untouchable until a bank and card
         // number are present.
-        mEtBankCardNum.setOnTouchListener(new View.OnTouchListener() {
+        mEtSmsCode.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!TextUtils.isEmpty(txtBankName.getText().toString().trim()) && !TextUtils.isEmpty(BankName)) {
@@ -342,7 +342,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
                                             .getStringData(this, "id", ""), bankCode//标识码
                                     , mEtBankCard.getText().toString().trim()
                                     , mEtBankPhone.getText().toString().trim()
-                                    , mEtBankCardNum.getText().toString().trim()//验证码
+                                    , mEtSmsCode.getText().toString().trim()//验证码
                                     , bankProperty//银行卡属性
                                     , mHandler);
                         }
