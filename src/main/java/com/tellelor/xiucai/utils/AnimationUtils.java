@@ -13,42 +13,42 @@ import com.tellelor.xiucai.R;
  * closing; any other id only overrides the next transition.
  */
 public class AnimationUtils {
-    public static void animbottom(Activity v, int id) {
+    public static void animbottom(Activity activity, int id) {
         // overridePendingTransition must follow finish or startActivity immediately to take
         // effect, which is why it comes right after.
-        if (id==1)v.finish();
-        v.overridePendingTransition(R.anim.bottom_in,R.anim.anim_bottom_out);
+        if (id==1)activity.finish();
+        activity.overridePendingTransition(R.anim.bottom_in,R.anim.anim_bottom_out);
     }
 
-    public static void animzoom(Activity v, int id) {
-        if (id==1)v.finish();
-        v.overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
+    public static void animzoom(Activity activity, int id) {
+        if (id==1)activity.finish();
+        activity.overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
     }
-    public static void animPushup(Activity v, int id) {
-        if (id==1)v.finish();
-        v.overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
-    }
-
-    public static void animPushleft(Activity v, int id) {
-        if (id==1)v.finish();
-        v.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
-    }
-    public static void animPage(Activity v, int id) {
-        if (id==1)v.finish();
-        v.overridePendingTransition(R.anim.right_in,R.anim.left_out);
+    public static void animPushup(Activity activity, int id) {
+        if (id==1)activity.finish();
+        activity.overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
     }
 
-    public static void animFade(Activity v, int id) {
-        if (id==1)v.finish();
-        v.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);//淡入淡出动画
+    public static void animPushleft(Activity activity, int id) {
+        if (id==1)activity.finish();
+        activity.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+    }
+    public static void animPage(Activity activity, int id) {
+        if (id==1)activity.finish();
+        activity.overridePendingTransition(R.anim.right_in,R.anim.left_out);
+    }
+
+    public static void animFade(Activity activity, int id) {
+        if (id==1)activity.finish();
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);//淡入淡出动画
     }
     public static void showTranslateAnimation(View view) {
-        AlphaAnimation mHiddenAction = new AlphaAnimation(0.0F, 1.0F);
-        mHiddenAction.setDuration(1000);
-        view.startAnimation(mHiddenAction);
+        AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
+        animation.setDuration(1000);
+        view.startAnimation(animation);
         // startAnimation already starts the animation; the extra start call restarts the same
         // animation at once.
-        mHiddenAction.start();
+        animation.start();
     }
 
     public  static void hideTranslateAnimation(View view) {
@@ -79,8 +79,8 @@ public class AnimationUtils {
     public static TranslateAnimation moveToViewLocation() {
         // Reverse of moveToViewBottom: Y goes from 1.0 of the view's height back to 0, sliding the
         // view up into place.
-        TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF,  0f);
-        mHiddenAction.setDuration(500);
-        return mHiddenAction;
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF,  0f);
+        animation.setDuration(500);
+        return animation;
     }
 }

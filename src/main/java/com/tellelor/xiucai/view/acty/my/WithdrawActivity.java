@@ -187,8 +187,8 @@ public class WithdrawActivity extends BaseActivity {
         switch (msg.arg1) {
             case 1:
                 loadingProgress.dismiss();
-                WithdrawEntity bankDate = (WithdrawEntity) msg.obj;
-                WebViewActivity.start(this, "auth", bankDate.getBankDate());
+                WithdrawEntity withdrawEntity = (WithdrawEntity) msg.obj;
+                WebViewActivity.start(this, "auth", withdrawEntity.getBankDate());
                 break;
             case 2:
                 loadingProgress.dismiss();
