@@ -175,7 +175,7 @@ public class Utils {
     }
 
 
-    public static String getTime2(Date date) {
+    public static String getDay(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd");
 
@@ -283,7 +283,7 @@ public class Utils {
      * The display cases differ: 61 to 3600 seconds and 3601 seconds up to one day show hours and
      * minutes, a day or more shows days and hours.
      */
-    public static void formatSeconds(long second, TextView tv2, TextView tv3, TextView tv1, TextView tv4) {
+    public static void formatSeconds(long second, TextView firstUnit, TextView secondUnit, TextView firstValue, TextView secondValue) {
         String strtime = "";
         strtime = second + "秒";
         if (second > 60) {
@@ -291,38 +291,38 @@ public class Utils {
 
             long min = second / 60;
             // Whole hours, e.g. 7384 seconds gives 123 minutes and 2 hours.
-            long tmpD = min / 60;
+            long hours = min / 60;
             strtime = min + "分" + s + "秒";
             if (min > 60) {
                 min = second / 60 % 60;
 
                 strtime = second / 60 / 60 + "小时" + min + "分" + s + "秒";
                 long h = second / 60 / 60;
-                tv1.setText("0");
-                tv4.setText(h + "");
+                firstValue.setText("0");
+                secondValue.setText(h + "");
                 if (h >= 24) {
 
                     h = second / 60 / 60 % 24;
-                    tv1.setText("0");
-                    tv4.setText(h + "");
+                    firstValue.setText("0");
+                    secondValue.setText(h + "");
                     strtime = second / 60 / 60 / 24 + "天" + h + "小时" + min + "分" + s + "秒";
 
-                    tv1.setText(second / 60 / 60 / 24 + "");
-                    tv4.setText(h + "");
+                    firstValue.setText(second / 60 / 60 / 24 + "");
+                    secondValue.setText(h + "");
                 } else {
-                    tv2.setText("时");
-                    tv3.setText("分");
-                    tv1.setText(tmpD + "");
-                    tv4.setText(min + "");
-                    strtime = tmpD + "时" + min + "分";
+                    firstUnit.setText("时");
+                    secondUnit.setText("分");
+                    firstValue.setText(hours + "");
+                    secondValue.setText(min + "");
+                    strtime = hours + "时" + min + "分";
                 }
                 LogUtil.d("时间：" + strtime);
 
             } else {
-                tv2.setText("时");
-                tv3.setText("分");
-                tv1.setText(0 + "");
-                tv4.setText(min + "");
+                firstUnit.setText("时");
+                secondUnit.setText("分");
+                firstValue.setText(0 + "");
+                secondValue.setText(min + "");
             }
 
 

@@ -357,7 +357,7 @@ public class ApplyTransferActivity extends BaseActivity {
 
                 // The listing ends at the last second of the chosen day, so the same date always
                 // yields the same expiry.
-                time = Utils.getTime2(date) + " 23:59:59";
+                time = Utils.getDay(date) + " 23:59:59";
                 LogUtil.d(time);
 
                 // Assumes Utils.getTime output is at least 11 characters; a shorter string throws
