@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 /**
  * 交易密码输入框：底部弹出，6位密码格 + 数字键盘；输满6位回调 callBaceTradePwd，
- * "忘记密码"回调 callFromAtoB，关闭（×、返回键、点外部）回调 cancell
+ * "忘记密码"回调 onForgetPassword，关闭（×、返回键、点外部）回调 cancell
  */
 public class TradePwdPopUtils {
 
@@ -27,7 +27,7 @@ public class TradePwdPopUtils {
         void callBaceTradePwd(String pwd);
 
         // 忘记密码
-        void callFromAtoB();
+        void onForgetPassword();
 
         // 取消输入
         void cancell();
@@ -98,7 +98,7 @@ public class TradePwdPopUtils {
                 mHandled = true;
                 mPopupWindow.dismiss();
                 if (mCallBack != null) {
-                    mCallBack.callFromAtoB();
+                    mCallBack.onForgetPassword();
                 }
             }
         });

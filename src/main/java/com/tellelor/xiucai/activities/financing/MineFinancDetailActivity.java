@@ -701,7 +701,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	}
 	static boolean isAllow = false;
 	@Override
-	public void callFromAtoB() {
+	public void onForgetPassword() {
 
 		Intent intent = new Intent(this, CardIdVerificationActivity.class);
 		Bundle bundle = new Bundle();

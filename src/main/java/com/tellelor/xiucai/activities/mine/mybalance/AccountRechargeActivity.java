@@ -305,7 +305,7 @@ public class AccountRechargeActivity extends BaseActivity implements TradePwdPop
     }
 
     @Override
-    public void callFromAtoB() {
+    public void onForgetPassword() {
         Intent intent=new Intent(this, CardIdVerificationActivity.class);
         Bundle executeParams=new Bundle();
         executeParams.putInt("state", TAG_FORGET_FROM);

@@ -467,7 +467,7 @@ public class AccountWithdrawalsActivity extends BaseActivity implements TradePwd
      * The popup's forgot-password path opens identity verification, tagged with TAG_FORGET_FROM.
      */
     @Override
-    public void callFromAtoB() {
+    public void onForgetPassword() {
         Intent intent = new Intent(this, CardIdVerificationActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("state", TAG_FORGET_FROM);

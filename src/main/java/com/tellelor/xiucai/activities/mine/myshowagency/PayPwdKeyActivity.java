@@ -87,7 +87,7 @@ public class PayPwdKeyActivity extends BaseActivity2 implements TradePwdPopUtils
     private LoadingProgress loadingProgress;
 
     @Override
-    public void callFromAtoB() {
+    public void onForgetPassword() {
         PayPwdKeyActivity.this.startActivity(new Intent(PayPwdKeyActivity.this, CardIdVerificationActivity.class).putExtra("state" , 258));
     }
 
