@@ -17,7 +17,7 @@ public class PatternHelper {
     private static final String GESTURE_PWD_KEY = "gesture_pwd_key";
 
     // 设置时第一次画的图案
-    public String tmpPwd;
+    public String firstPattern;
     private String message;
     private int times;
     private boolean isFinish;
@@ -34,11 +34,11 @@ public class PatternHelper {
             return;
         }
         String pwd = convert(hitList);
-        if (TextUtils.isEmpty(tmpPwd)) {
-            tmpPwd = pwd;
+        if (TextUtils.isEmpty(firstPattern)) {
+            firstPattern = pwd;
             isOk = true;
             message = "请再次绘制手势密码";
-        } else if (tmpPwd.equals(pwd)) {
+        } else if (firstPattern.equals(pwd)) {
             PreferencesHelper.saveData(GESTURE_PWD_KEY, pwd);
             isOk = true;
             isFinish = true;

@@ -106,7 +106,7 @@ public class WholePatternSettingActivity extends BaseActivity {
                 // In state 1 each completed pattern is checked against the stored one. In state 0
                 // it goes to the two-step draw-and-confirm flow.
                 if(state == 1){
-                    boolean ok = isPatternOk2(hitList);
+                    boolean ok = isOldPatternOk(hitList);
                     lockerView.updateStatus(!ok);
                     patternIndicatorView.updateState(hitList, !ok);
                     updateMsg2(ok);
@@ -149,7 +149,7 @@ public class WholePatternSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Starts the new pattern over: clears the first drawing held in the helper and the
                 // saved gesture key, and resets the indicator and prompt.
-                patternHelper.tmpPwd = "";
+                patternHelper.firstPattern = "";
                 patternIndicatorView.updateState(null,true);
                 textMsg.setText("绘制手势密码");
                 textMsg
@@ -169,7 +169,7 @@ public class WholePatternSettingActivity extends BaseActivity {
         return patternHelper.isOk();
     }
     //验证原手势密码
-    private boolean isPatternOk2(List<Integer> hitList) {
+    private boolean isOldPatternOk(List<Integer> hitList) {
         // Uses the two-argument check overload, kept apart from the no-argument one used on the
         // lock screen.
         patternHelper.validateForChecking(hitList,1);
