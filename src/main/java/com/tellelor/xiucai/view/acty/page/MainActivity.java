@@ -74,10 +74,10 @@ public class MainActivity extends BaseActivity {
 									// be dismissed; any other type shows the dismissible one, and
 									// only when a url is present.
 									if("1".equals(versionEntity.getVersionType())) {
-										showUpdateDialog(versionEntity.getRemarks(), versionEntity.getUrl());
+										showForcedUpdateDialog(versionEntity.getRemarks(), versionEntity.getUrl());
 									}else {
 										if(versionEntity.getUrl()!=null){
-												showUpdateDialog2(versionEntity.getRemarks(), versionEntity.getUrl());
+												showOptionalUpdateDialog(versionEntity.getRemarks(), versionEntity.getUrl());
 										}
 									}
 								}
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * The required update: it cannot be cancelled, and tapping upgrade opens the url in a viewer.
 	 */
-	private void showUpdateDialog(String info,final String url) {
+	private void showForcedUpdateDialog(String info,final String url) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this)
 				.setTitle("东金秀财有新版本啦")
 				.setCancelable(false)
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 	}
-	private void showUpdateDialog2(String info,final String url) {
+	private void showOptionalUpdateDialog(String info,final String url) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this)
 				.setTitle("东金秀财有新版本啦")
 				.setCancelable(true)
