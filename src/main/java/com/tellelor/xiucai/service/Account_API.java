@@ -722,8 +722,8 @@ public class Account_API {
      * @param mHandler 交互handler
      */
     public static void shopIndex(final int taskId, final Handler mHandler) {
-        RequestParams mentity = new RequestParams("http://app.demo.example/api/1.0/member/trade/shopIndex");
-        x.http().post(mentity, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams("http://app.demo.example/api/1.0/member/trade/shopIndex");
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 3));
@@ -761,9 +761,9 @@ public class Account_API {
         param.put("serviceCode", "1007");
         param.put("bannerSubType", "1");
 
-        RequestParams mentity = new RequestParams("http://finance.demo.example/app");
-        mentity.addParameter("data", Params.fromSTR(param));
-        x.http().post(mentity, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams("http://finance.demo.example/app");
+        params.addParameter("data", Params.fromSTR(param));
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
@@ -800,9 +800,9 @@ public class Account_API {
         param.put("serviceCode", "1007");
         param.put("bannerSubType","3" );
 
-        RequestParams mentity = new RequestParams("http://finance.demo.example/app");
-        mentity.addParameter("data", Params.fromSTR(param));
-        x.http().post(mentity, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams("http://finance.demo.example/app");
+        params.addParameter("data", Params.fromSTR(param));
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 1));
@@ -874,15 +874,15 @@ public class Account_API {
     //我的理财
     public static void Financ(int taskId, Handler mHandler){
 
-        RequestParams mentity = new RequestParams("http://finance.demo.example/app");
+        RequestParams params = new RequestParams("http://finance.demo.example/app");
 
         Map<Object, Object> map =new HashMap<>();
         map.put("serviceCode",String.valueOf(1005));
         map.put("page",String.valueOf(1));
         map.put("limit",10);
 
-        mentity.addParameter("data", Params.fromOBJ(map));
-        x.http().post(mentity, new Callback.CommonCallback<String>() {
+        params.addParameter("data", Params.fromOBJ(map));
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 mHandler.sendMessage(mHandler.obtainMessage(taskId, Params.ResponseCode.TAG_CANCEL, 2));

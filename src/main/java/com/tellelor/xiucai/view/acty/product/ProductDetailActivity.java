@@ -241,13 +241,13 @@ public class ProductDetailActivity extends BaseActivity {
                 }
                 try {
 
-                    BigDecimal bcjieguo = fainancingDetailEntity.getProductAmount().subtract(fainancingDetailEntity.getCollectAmount());
+                    BigDecimal remainingAmount = fainancingDetailEntity.getProductAmount().subtract(fainancingDetailEntity.getCollectAmount());
                     // If more was collected than offered, the remainder shows as 0 instead of a
                     // negative amount.
-                    if (bcjieguo.compareTo(BigDecimal.ZERO) < 0) {
+                    if (remainingAmount.compareTo(BigDecimal.ZERO) < 0) {
                         tvShenyuMoney.setText("0");
                     } else {
-                        tvShenyuMoney.setText(Utils.MoneyBigDec2(bcjieguo.intValue() + "") + "");
+                        tvShenyuMoney.setText(Utils.MoneyBigDec2(remainingAmount.intValue() + "") + "");
                     }
                     // Each tag value is compared as a string after + "", so a null value becomes
                     // "null" and its icon stays hidden.

@@ -28,7 +28,7 @@ public class WebAppInterface {
     Context context;
     public static String address="";
     public String failurl="";// 失败的网页
-    private int one = 0;
+    private int keyboardOpening = 0;
     private Handler mHandler;
     private TradePwdPopUtils pop;
     private TradePwdPopUtils popu;
@@ -36,13 +36,13 @@ public class WebAppInterface {
     public WebAppInterface() {
     }
 
-    public WebAppInterface(Context c, String edit) {
+    public WebAppInterface(Context c, String tag) {
         context = c;
-        this.setTAG(edit);
+        this.setTAG(tag);
     }
-    public WebAppInterface(Context c, String edit,Handler handler) {
+    public WebAppInterface(Context c, String tag,Handler handler) {
         context = c;
-        this.setTAG(edit);
+        this.setTAG(tag);
         this.mHandler = handler;
     }
 
@@ -91,7 +91,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void showKeyBroad() {
-        if (one == 0 && !"".equals(getTAG())) {
+        if (keyboardOpening == 0 && !"".equals(getTAG())) {
             if (true == Utils.getBooleanData(context, "isUsePayPsw", false)) {
                 context.startActivity(new Intent(context, PayPwdKeyActivity.class).putExtra("state", getTAG()).putExtra("stated", "jsPwd"));
 
@@ -99,7 +99,7 @@ public class WebAppInterface {
                 context.startActivity(new Intent(context, PayPwdSetActivity.class).putExtra("state", getTAG()));
 
             }
-            one = 1;
+            keyboardOpening = 1;
         }
 
         //800毫秒后重置，允许再次调起键盘
@@ -111,7 +111,7 @@ public class WebAppInterface {
 
             @Override
             public void onFinish() {
-                one = 0;
+                keyboardOpening = 0;
             }
         };
         cdtTime.start();
