@@ -202,7 +202,7 @@ final class OldRoutes {
         route(M + "trade/shopIndex", r -> {
             List<JSONObject> l = new ArrayList<>();
             for (Object o : s().seed.getJSONObject("old").getJSONArray("shop")) {
-                JSONObject g = (JSONObject) ((JSONObject) o).clone();
+                JSONObject g = ((JSONObject) o).clone();
                 g.put("goodsImg", IMG + g.getString("goodsImg"));
                 l.add(g);
             }

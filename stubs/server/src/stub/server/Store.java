@@ -50,13 +50,13 @@ final class Store {
         this.seed = seed;
         oldVersion = seed.getJSONObject("oldAppVersion");
         for (Object o : seed.getJSONArray("products")) {
-            JSONObject p = (JSONObject) ((JSONObject) o).clone();
+            JSONObject p = ((JSONObject) o).clone();
             p.put("saleStart", t0 + p.getLongValue("saleStartHours") * 3600000L);
             p.put("interestDay", midnight(p.getLongValue("saleStart") + p.getIntValue("raiseDays") * DAY));
             products.put(p.getString("productId"), p);
         }
         for (Object o : seed.getJSONArray("notices")) {
-            JSONObject n = (JSONObject) ((JSONObject) o).clone();
+            JSONObject n = ((JSONObject) o).clone();
             n.put("type", "1");
             n.put("time", t0 - n.getIntValue("daysAgo") * DAY);
             msgs.add(n);
@@ -155,7 +155,7 @@ final class Store {
         users.put(id, u);
         phones.put(mobile, id);
         for (Object o : seed.getJSONArray("newUserCoupons")) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             c.put("id", next("C"));
             c.put("userId", id);
             c.put("validityTime", midnight(now() + c.getIntValue("validDays") * DAY + DAY) - 1000);
@@ -530,7 +530,7 @@ final class Store {
     JSONObject transferBuy(JSONObject u, JSONObject l) {
         checkTransferBuy(u, l);
         JSONObject old = orders.get(l.getString("orderId")), seller = users.get(l.getString("sellerId"));
-        JSONObject o = (JSONObject) old.clone();
+        JSONObject o = old.clone();
         o.put("id", next(""));
         o.put("productOrderNo", "PO" + day(now()).replace("-", "") + next(""));
         o.put("userId", u.getString("id"));

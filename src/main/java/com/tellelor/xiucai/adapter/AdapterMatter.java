@@ -107,7 +107,7 @@ public class AdapterMatter extends RecyclerView.Adapter<AdapterMatter.ViewHodler
         public ViewHodler(View itemView) {
             super(itemView);
             tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            view = (View) itemView.findViewById(R.id.view);
+            view = itemView.findViewById(R.id.view);
             mYListView = (YListView) itemView.findViewById(R.id.mYListView);
         }
     }

@@ -374,7 +374,7 @@ public class FragmentMain extends Fragment {
                 if (indexEntity.getBannerList() != null) {
                     // A new banner list replaces the old one only when the response has one. With
                     // no banner list, the previous banners and click targets stay.
-                    listBeanBanner = (ArrayList<IndexEntity.BannerListBean>) indexEntity.getBannerList();
+                    listBeanBanner = indexEntity.getBannerList();
                     setBaner(listBeanBanner);
                 }
                 if (indexEntity.getRecommendList() != null) {
@@ -388,7 +388,7 @@ public class FragmentMain extends Fragment {
                 // noticeListBeans is replaced even when the response has no notice list. In that
                 // case it becomes null while the marquee keeps its old titles, and clicks fall to
                 // the catch above.
-                noticeListBeans = (ArrayList<IndexEntity.NoticeListBean>) indexEntity.getNoticeList();
+                noticeListBeans = indexEntity.getNoticeList();
                 if (noticeListBeans != null) {
                     for (IndexEntity.NoticeListBean notice : noticeListBeans) {
                         arrayList.add(notice.getNoticeTitle());

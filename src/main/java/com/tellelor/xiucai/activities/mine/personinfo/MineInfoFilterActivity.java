@@ -291,7 +291,7 @@ public class MineInfoFilterActivity extends BaseActivity {
             for(int i=0;i<length;i++){
                 int mLength = mDataList.get(i).getList().size();
                 for(int j=0;j<mLength;j++){
-                    FilterInfoEntity.ItemInfoEntity mEntity = (FilterInfoEntity.ItemInfoEntity) mDataList.get(i).getList().get(j);
+                    FilterInfoEntity.ItemInfoEntity mEntity = mDataList.get(i).getList().get(j);
                     if(mEntity.isChecked()) {
                         mCheckList.add(mEntity.getItem_name());
                     }
