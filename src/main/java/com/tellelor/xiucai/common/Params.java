@@ -73,8 +73,7 @@ public class Params {
      */
     public static String fromSTR(Map<String, String> params) {
         JSONObject jsonObject = new JSONObject(params);
-        String data = jsonObject.toString();
-        return data.trim();
+        return jsonObject.toString().trim();
     }
 
     /**
@@ -82,8 +81,7 @@ public class Params {
      */
     public static String fromOBJ(Map<Object, Object> params) {
         JSONObject jsonObject = new JSONObject(params);
-        String data = jsonObject.toString();
-        return data.trim();
+        return jsonObject.toString().trim();
     }
 
     /**

@@ -13,8 +13,7 @@ public class ParamsUtils {
         }
 
         JSONObject data = new JSONObject(params);
-        String sign = data.toString().trim();
-        return sign;
+        return data.toString().trim();
     }
 
     public static String formatStr(Map<String, String> params) {
@@ -23,7 +22,6 @@ public class ParamsUtils {
         }
 
         JSONObject data = new JSONObject(params);
-        String sign = data.toString().trim();
-        return sign;
+        return data.toString().trim();
     }
 }

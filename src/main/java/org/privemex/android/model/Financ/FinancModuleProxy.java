@@ -16,7 +16,6 @@ public class FinancModuleProxy {
     public BaseEntity getFinancList(HashMap<Object, Object> map) {
         // Passes the map straight to the FinancModuleImpl singleton and returns its result
         // unchanged, null included.
-        BaseEntity entity = FinancModuleImpl.getInstance().getFinancList(map);
-        return entity;
+        return FinancModuleImpl.getInstance().getFinancList(map);
     }
 }
