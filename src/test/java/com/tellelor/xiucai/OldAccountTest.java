@@ -46,6 +46,7 @@ import com.tellelor.xiucai.activities.mine.setting.PwdresetinfoActivity;
 import com.tellelor.xiucai.activities.mine.setting.SettingdoubtActivity;
 import com.tellelor.xiucai.activities.mine.setting.gesture.GestureActivity;
 import com.tellelor.xiucai.activities.mine.setting.gesture.UnlockGesturePasswordActivity;
+import com.tellelor.xiucai.common.Params;
 import com.tellelor.xiucai.service.Account_API;
 import com.tellelor.xiucai.service.CommonAPI;
 import com.tellelor.xiucai.view.lock.LockPatternUtils;
@@ -571,7 +572,7 @@ public class OldAccountTest extends AppTest {
                 new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.arg1 == 4097) {
+                        if (msg.arg1 == Params.ResponseCode.TAG_SUCCESS) {
                             status[0] = JSON.parseObject(msg.obj.toString()).getString("status");
                         }
                     }
