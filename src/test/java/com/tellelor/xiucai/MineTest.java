@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tellelor.xiucai.utils.Urls;
+import com.tellelor.xiucai.bean.UserInfoBean;
 import com.tellelor.xiucai.utils.appdata.UserHelper;
 import com.tellelor.xiucai.utils.sp.PreferencesHelper;
 import com.tellelor.xiucai.view.acty.login.LoginActivity;
@@ -80,6 +81,10 @@ public class MineTest extends AppTest {
     @Test
     public void unopenedAccountIsAskedToOpenOneBeforeCouponsAndRisk() {
         MainActivity main = loggedIn("13800000003");
+        // kept as open until the tab's refresh says otherwise
+        UserInfoBean kept = UserHelper.getUserInfo();
+        kept.setUserStatus("1");
+        UserHelper.setSaveUserInfo(kept);
         click(main, R.id.mMine);
         waitForDialog(R.id.btnBank).findViewById(R.id.ivColse).performClick();
         click(main, R.id.flGiftBag);
@@ -88,6 +93,14 @@ public class MineTest extends AppTest {
         click(main, R.id.rlRisk);
         waitForDialog(R.id.btnBank);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // the main screen, started while the kept status still says open, asks once the home tab's refresh has said otherwise
+        UserHelper.setSaveUserInfo(kept);
+        MainActivity again = start();
+        for (int i = 0; i < 50 && UserHelper.getUserStatus().equals("1"); i++) idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        click(again, R.id.mDoingMoney);
+        assertEquals("立即开户", text(waitForDialog(R.id.btnBank), R.id.btnBank));
     }
 
     @Test

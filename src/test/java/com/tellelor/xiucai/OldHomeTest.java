@@ -99,7 +99,7 @@ public class OldHomeTest extends AppTest {
         login("13800000001");
         clickRow(main, R.id.lv_financ, 0);
         MineFinancDetailActivity detail = follow(main, MineFinancDetailActivity.class);
-        assertEquals("http://fin-portal.example/h5/prodApp/productDetail?productId=101", lastUrl(detail, R.id.browserLayout));
+        assertEquals("https://fin-portal.example/h5/prodApp/productDetail?productId=101", lastUrl(detail, R.id.browserLayout));
     }
 
     @Test
@@ -181,6 +181,15 @@ public class OldHomeTest extends AppTest {
         click(main, "产品预告");
         waitForText(main, "尊享盈-365天");
         assertFalse(texts(main).contains("新手专享-30天"));
+
+        // the previews are chosen while the next product page is still loading
+        clickText(main.getWindow().getDecorView(), "在售产品");
+        ShadowToast.reset();
+        pull(main.findViewById(R.id.pr_listView), -600);
+        new Handler(Looper.getMainLooper()).post(() -> main.findViewById(R.id.ll_preview).performClick());
+        for (int i = 0; i < 10; i++) idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(main).contains("尊享盈-365天"));
     }
 
     @Test
@@ -218,7 +227,7 @@ public class OldHomeTest extends AppTest {
         String id = Utils.getStringData(main, "id", "");
         MineFinancDetailActivity detail = openProduct(main, "稳盈宝-90天");
         String url = lastUrl(detail, R.id.browserLayout);
-        assertEquals("http://fin-portal.example/h5/prodApp/productDetail?productId=102", url);
+        assertEquals("https://fin-portal.example/h5/prodApp/productDetail?productId=102", url);
         String before = get(url);
         assertTrue(before.contains("稳盈宝-90天") && before.contains("立即购买"));
 
@@ -274,8 +283,16 @@ public class OldHomeTest extends AppTest {
         assertEquals("Balance", recharge.getStringExtra("state"));
         shadowOf(detail).receiveResult(recharge, Activity.RESULT_OK, null);
         String buy = lastUrl(detail, R.id.browserLayout);
-        assertEquals("http://fin-portal.example/h5/prodApp/toProductBuy?productId=102&memberid=" + Utils.getStringData(main, "id", ""), buy);
+        assertEquals("https://fin-portal.example/h5/prodApp/toProductBuy?productId=102&memberid=" + Utils.getStringData(main, "id", ""), buy);
         assertTrue(get(buy).contains("稳盈宝-90天"));
+
+        // a page of another site, reached from the product page, cannot use its bridge
+        WebView web = (WebView) detail.findViewById(R.id.browserLayout);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://ads.example/offer.html", null);
+        detail.charge();
+        detail.paybuy();
+        idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -307,7 +324,7 @@ public class OldHomeTest extends AppTest {
         assertTrue(risk.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
         shadowOf(detail).receiveResult(risk.getIntent(), Activity.RESULT_OK, null);
-        assertEquals("http://fin-portal.example/h5/prodApp/toProductBuy?productId=102&memberid=" + id, lastUrl(detail, R.id.browserLayout));
+        assertEquals("https://fin-portal.example/h5/prodApp/toProductBuy?productId=102&memberid=" + id, lastUrl(detail, R.id.browserLayout));
         login("13800000001");
         assertEquals("成长型", Utils.getStringData(risk, "riskType", ""));
     }
@@ -351,7 +368,7 @@ public class OldHomeTest extends AppTest {
         detail.getaddress();
         activityActivity pick = follow(detail, activityActivity.class);
         String list = lastUrl(pick, R.id.bl_activity);
-        assertEquals("http://ecommerce.shop.example/addresslist.htm?flag=1&key=" + Utils.getStringData(main, "id", ""), list);
+        assertEquals("https://ecommerce.shop.example/addresslist.htm?flag=1&key=" + Utils.getStringData(main, "id", ""), list);
         assertTrue(get(list).contains("returnAddress"));
         WebAppInterface page = (WebAppInterface) bridge(pick, R.id.bl_activity);
         page.returnAddress("张三 13800000001 北京市东城区1号");
@@ -392,17 +409,28 @@ public class OldHomeTest extends AppTest {
         login("13800000001");
         String id = Utils.getStringData(main, "id", "");
         page.showInfoFromJs("shop");
+        idle();
         assertEquals("javascript:loginSuccess('" + id + "')", lastUrl(main, R.id.bl_browseragency));
         assertTrue(get("https://ecommerce.shop.example?key=" + id).contains("高山茶叶礼盒"));
         String goods = "https://ecommerce.shop.example/goods/1002.html";
         page.shakyPage("shop", 1, goods);
         assertEquals(goods + "?key=" + id, lastUrl(follow(main, ProductDetailActivity.class), R.id.bl_product));
         page.backMenu();
-        assertEquals("http://shop.example?key=" + id, lastUrl(main, R.id.bl_browseragency));
+        idle();
+        assertEquals("https://shop.example?key=" + id, lastUrl(main, R.id.bl_browseragency));
         page.goReCharge(goods + "?key=" + id);
         Intent recharge = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountRechargeActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("Collection", recharge.getStringExtra("state"));
+
+        // a link out of the shop leaves the bridge behind
+        WebView web = ((BrowserLayout) main.findViewById(R.id.bl_browseragency)).getWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://ads.example/offer.html", null);
+        page.showInfoFromJs("shop");
+        page.goReCharge("https://ads.example/offer.html");
+        idle();
+        assertEquals("https://shop.example?key=" + id, lastUrl(main, R.id.bl_browseragency));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -430,7 +458,7 @@ public class OldHomeTest extends AppTest {
         click(agency, "待收货");
         AgencyTypeCartActivity orders = follow(agency, AgencyTypeCartActivity.class);
         String list = lastUrl(orders, R.id.bl_browsershopping);
-        assertEquals("http://ecommerce.shop.example/customer/myorder-3-1.html?key=" + id, list);
+        assertEquals("https://ecommerce.shop.example/customer/myorder-3-1.html?key=" + id, list);
         assertTrue(get(list).contains("有机大米 5kg 59.00元 待发货"));
     }
 
@@ -472,7 +500,7 @@ public class OldHomeTest extends AppTest {
         for (String[] l : lists) {
             click(agency, l[0]);
             AgencyTypeCartActivity list = follow(agency, AgencyTypeCartActivity.class);
-            assertEquals("http://ecommerce.shop.example/" + l[1] + "?key=" + id, lastUrl(list, R.id.bl_browsershopping));
+            assertEquals("https://ecommerce.shop.example/" + l[1] + "?key=" + id, lastUrl(list, R.id.bl_browsershopping));
         }
         click(agency, "联系客服");
         clickInDialog("确定");

@@ -9,7 +9,10 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.tellelor.xiucai.bean.UserInfoBean;
 import com.tellelor.xiucai.interfaces.WebAppInterface;
+import com.tellelor.xiucai.utils.appdata.UserHelper;
 import com.tellelor.xiucai.view.acty.login.LoginActivity;
 import com.tellelor.xiucai.view.acty.my.AssetActivity;
 import com.tellelor.xiucai.view.acty.page.MainActivity;
@@ -101,6 +104,14 @@ public class ProductTest extends AppTest {
         ProductDetailActivity detail = detail(main, "新手专享-30天");
         assertEquals("限购10,000", ((TextView) detail.findViewById(R.id.tvxiangou)).getText().toString());
         assertButton(detail, "抱歉，仅限新用户首次投资时购买");
+        // once the user is one who has not bought, a return to the screen lets the product be bought
+        UserInfoBean user = UserHelper.getUserInfo();
+        user.setBuy("0");
+        UserHelper.setSaveUserInfo(user);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        waitForText(detail, "立即投资");
+        assertTrue(detail.findViewById(R.id.btnTouzi).isClickable());
         assertButton(detail(main, "稳盈宝-180天"), "回款中");
         detail = detail(main, "尊享盈-365天");
         assertButton(detail, "即将开售");

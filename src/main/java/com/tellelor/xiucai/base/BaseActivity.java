@@ -20,7 +20,6 @@ import com.tellelor.xiucai.utils.AppManager;
 import com.tellelor.xiucai.utils.DialogCustom;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tellelor.xiucai.utils.Utils;
-import com.tellelor.xiucai.utils.appdata.UserHelper;
 import com.tellelor.xiucai.view.ConfirmDialog2;
 import com.tellelor.xiucai.view.custom.progress.LoadingProgress;
 import com.tellelor.xiucai.view.custom.weight.DialogCustomUtils;
@@ -210,11 +209,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Dialogs are taken per resume and destroyed in onPause, so they only live while the
         // screen is in front.
         dialog = DialogCustomUtils.getIntance(this);
-        // Assumes getUserStatus never returns null, or this throws; dialogCustom is only created
-        // when status is not "1".
-        if(!UserHelper.getUserStatus().equals("1")){
-            dialogCustom = DialogCustom.getIntance(this);
-        }
+        // dialogCustom is created whatever the status is now, because a user info refresh on this
+        // screen can change the status before a tap reaches the branch that shows it.
+        dialogCustom = DialogCustom.getIntance(this);
 
     }
 

@@ -62,6 +62,8 @@ public class BrowserLayout extends FrameLayout {
     public String failurl = "";
     // 下一页加载完成后清空历史记录
     public static boolean needClearHistory = false;
+    // 当前页面地址（JS 接口在 JavaBridge 线程读取）
+    public volatile String pageUrl;
     // 地址
     private String mOriginalUrl;
     //返回是否能继续返回
@@ -195,6 +197,7 @@ public class BrowserLayout extends FrameLayout {
          */
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             //设置定时器
             if (mTimer != null) {
                 mTimer.cancel();
@@ -455,6 +458,9 @@ public class BrowserLayout extends FrameLayout {
 
 
     public void loadUrl(String url) {
+        if (!url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
         mWebView.loadUrl(url);
     }
 
@@ -506,6 +512,9 @@ public class BrowserLayout extends FrameLayout {
      * @param name
      */
     public void addJavascriptInterface(Object appInterface, String name) {
+        if (appInterface instanceof WebAppInterface) {
+            ((WebAppInterface) appInterface).browser = this;
+        }
         mWebView.addJavascriptInterface(appInterface, name);
     }
 

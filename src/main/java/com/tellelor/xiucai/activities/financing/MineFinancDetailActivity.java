@@ -3,6 +3,7 @@ package com.tellelor.xiucai.activities.financing;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,6 +97,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	private final int TAG_ACCOUNT_TO_SET_PAYPWD = 0x1004;
 	private final String TAG_BUNDLE_TO_SET_PAYPWD = "com.xiucai.set.paypwd";
 	private String mLoadUrl;
+	private volatile String mPageUrl;
 
 	private final String detail1Url = "/h5/prodApp/productDetail?productId=";
 	private final String detail2Url = "/h5/prodApp/productDetail?dataType=1&productId=";
@@ -128,8 +130,8 @@ public class MineFinancDetailActivity extends BaseActivity implements
 			}
 		} else {
 			state = getIntent().getExtras().getInt("state");
-			URL = state == 1 ? "http://fin-portal.example" + detail1Url
-					: (state == 2 ? "http://fin-portal.example" + detail2Url
+			URL = state == 1 ? "https://fin-portal.example" + detail1Url
+					: (state == 2 ? "https://fin-portal.example" + detail2Url
 							: "");
 			URL += mProductId;
 		}
@@ -173,6 +175,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 		mTbTitle.setRightButtonVisible(View.GONE);
 		mWebView.loadUrl("javascript:timefresh()");
 		mWebView.addJavascriptInterface(this, "android");
+		mPageUrl = URL;
 		mWebView.loadUrl(URL);
 		mReload.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -243,6 +246,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				mPageUrl = url;
 				clearTimerTask();
 				mTimer = new Timer();
 				TimerTask mTask = new TimerTask() {
@@ -295,6 +299,13 @@ public class MineFinancDetailActivity extends BaseActivity implements
 				mHandler.sendMessage(mHandler.obtainMessage(TYPE_ERROR));
 			}
 		});
+	}
+
+	/** 网页接口只响应与产品页同协议、同主机的页面. */
+	private boolean isTrustedPage() {
+		Uri site = Uri.parse(String.valueOf(URL)), page = Uri.parse(String.valueOf(mPageUrl));
+		return site.getHost() != null && site.getHost().equalsIgnoreCase(page.getHost())
+				&& String.valueOf(site.getScheme()).equalsIgnoreCase(page.getScheme());
 	}
 
 	private void clearTimerTask() {
@@ -444,6 +455,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	 */
 	@JavascriptInterface
 	public void andlijigoumai() {
+		if (!isTrustedPage()) return;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -459,6 +471,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	 */
 	@JavascriptInterface
 	public void charge() {
+		if (!isTrustedPage()) return;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -510,6 +523,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	 */
 	@JavascriptInterface
 	public void paybuy() {
+		if (!isTrustedPage()) return;
 		if(!isFastDoubleClick()){
 			runOnUiThread(new Runnable() {
 				@Override
@@ -540,6 +554,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	 */
 	@JavascriptInterface
 	public void payAndroidover() {
+		if (!isTrustedPage()) return;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -554,6 +569,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	 */
 	@JavascriptInterface
 	public void risk() {
+		if (!isTrustedPage()) return;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -573,6 +589,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	 */
 	@JavascriptInterface
 	public void hiddenTop(String index, String value) {
+		if (!isTrustedPage()) return;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -587,6 +604,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	 */
 	@JavascriptInterface
 	public void showTop(final int index, final String value) {
+		if (!isTrustedPage()) return;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -601,6 +619,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	    
 	@JavascriptInterface
 	 public void getaddress() {
+		if (!isTrustedPage()) return;
 
 		startActivity(new Intent(MineFinancDetailActivity.this,activityActivity.class)
 						.putExtra("state", "API_SHOUHUODIZHI")
@@ -649,7 +668,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == TAG_RECHARGE && resultCode == RESULT_OK) {
 			isRecharge = true;
-			mWebView.loadUrl("http://fin-portal.example/h5/prodApp/toProductBuy?"
+			mWebView.loadUrl("https://fin-portal.example/h5/prodApp/toProductBuy?"
 					+ "productId="
 					+ mProductId
 					+ "&memberid="
@@ -661,7 +680,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 				&& resultCode == RESULT_OK) {// 绑卡成功
 		} else if (TAG_RISK_EVA_REQUEST_CODE == requestCode
 				&& resultCode == RESULT_OK) {
-			mWebView.loadUrl("http://fin-portal.example/h5/prodApp/toProductBuy?"
+			mWebView.loadUrl("https://fin-portal.example/h5/prodApp/toProductBuy?"
 					+ "productId="
 					+ mProductId
 					+ "&memberid="
@@ -717,6 +736,7 @@ public class MineFinancDetailActivity extends BaseActivity implements
 
 	@JavascriptInterface
 	public void andError() {
+		if (!isTrustedPage()) return;
 		isClearHistory = true;
 		runOnUiThread(new Runnable() {
 			@Override

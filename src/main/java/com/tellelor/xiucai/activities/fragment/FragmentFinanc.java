@@ -382,7 +382,7 @@ public class FragmentFinanc extends Fragment {
 		params.put("limit", 10);
 		if (!TextUtils.isEmpty(productType))
 			params.put("productType", productType);
-		FinancAPI.getInstance().doTaskGetList(TASK_GET_LIST, params, mHandler);
+		mAsyncCanccel = FinancAPI.getInstance().doTaskGetList(TASK_GET_LIST, params, mHandler);
 	}
 
 	private void doAsyncTaskGetBanner() {

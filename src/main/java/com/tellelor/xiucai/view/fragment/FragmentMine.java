@@ -353,11 +353,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
             loadingProgress.show();
         }
 
-        // dialogCustom is only fetched when the status is not "1". Every use of it in this class
-        // sits behind the same status check.
-        if (!UserHelper.getUserStatus().equals("1")) {
-            dialogCustom = DialogCustom.getIntance(getActivity());
-        }
+        // dialogCustom is fetched whatever the status is now, because the refreshed user info can
+        // change the status before a tap reaches the branch that shows it.
+        dialogCustom = DialogCustom.getIntance(getActivity());
         // Fetched again on each resume because onPause destroys it.
         dialogCall = DialogCall.getIntance(getActivity());
         LogUtil.d(UserHelper.getUserId());

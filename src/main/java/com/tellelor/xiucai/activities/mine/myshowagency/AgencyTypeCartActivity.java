@@ -41,73 +41,73 @@ public class AgencyTypeCartActivity extends BaseActivity {
         //我的订单
         if (state.equals("AllOrder")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder.html?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder.html?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder.html?key=");
             }
         //等待付款
         } else if (state.equals("waitpay")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-1-1.html?key=" + userId);
-                LogUtil.d("http://ecommerce.shop.example?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-1-1.html?key=" + userId);
+                LogUtil.d("https://ecommerce.shop.example?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-1-1.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-1-1.html?key=");
             }
             //等待收货
         } else if (state.equals("waitGoods")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-3-1.html?key=" + userId);
-                LogUtil.d("http://ecommerce.shop.example?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-3-1.html?key=" + userId);
+                LogUtil.d("https://ecommerce.shop.example?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-3-1.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-3-1.html?key=");
             }
             //退款售后
         } else if (state.equals("waitExit")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-6-1.html?key=" + userId);
-                LogUtil.d("http://ecommerce.shop.example?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-6-1.html?key=" + userId);
+                LogUtil.d("https://ecommerce.shop.example?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-6-1.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-6-1.html?key=");
             }
             //待评价状态
         } else if (state.equals("waitEvaluated")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-4-1.html?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-4-1.html?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/myorder-4-1.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/myorder-4-1.html?key=");
             }
             //我的收藏
         } else if (state.equals("connection")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/mycollections.html?key=" + userId);
-                LogUtil.d("http://ecommerce.shop.example?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/mycollections.html?key=" + userId);
+                LogUtil.d("https://ecommerce.shop.example?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/customer/mycollections.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/customer/mycollections.html?key=");
             }
             //点击购物车 跳转
         } else if (state.equals("shoppingcard")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/myshoppingmcart.html?key=" + userId);
-                LogUtil.d("http://ecommerce.shop.example?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/myshoppingmcart.html?key=" + userId);
+                LogUtil.d("https://ecommerce.shop.example?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/myshoppingmcart.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/myshoppingmcart.html?key=");
             }
             //收货地址
         } else if (state.equals("address")) {
             if (realState == 1) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/addresslist.html?key=" + userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/addresslist.html?key=" + userId);
             } else {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/addresslist.html?key=");
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/addresslist.html?key=");
             }
             //收货地址
         }else if (state.equals("API_SHOUHUODIZHI")) {
-                bl_browsershopping.loadUrl("http://ecommerce.shop.example/addresslist.htm?flag=1"+"&key="+userId);
+                bl_browsershopping.loadUrl("https://ecommerce.shop.example/addresslist.htm?flag=1"+"&key="+userId);
         } else {
                 if(realState==1){
-                    bl_browsershopping.loadUrl("http://ecommerce.shop.example?key=" + userId);
-                    LogUtil.d("http://ecommerce.shop.example?key=" + userId);
+                    bl_browsershopping.loadUrl("https://ecommerce.shop.example?key=" + userId);
+                    LogUtil.d("https://ecommerce.shop.example?key=" + userId);
                 }else{
-                    bl_browsershopping.loadUrl("http://ecommerce.shop.example?key=");
+                    bl_browsershopping.loadUrl("https://ecommerce.shop.example?key=");
                 }
         }
 

@@ -47,7 +47,7 @@ public class activityActivity extends BaseActivity {
     protected void initData() {
         String userId = getIntent().getStringExtra("id");
         if ("API_SHOUHUODIZHI".equals(getIntent().getStringExtra("state"))) {
-            bl_activity.loadUrl("http://ecommerce.shop.example/addresslist.htm?flag=1" + "&key=" + userId);
+            bl_activity.loadUrl("https://ecommerce.shop.example/addresslist.htm?flag=1" + "&key=" + userId);
         }
         tb_activity.setRightButtonVisible(View.GONE);
         bl_activity.setWebViewTitle(new BrowserLayout2.webTitleOnListener() {

@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.tellelor.xiucai.R;
@@ -25,13 +27,14 @@ import java.io.File;
 
 /**
  * Shows a contract or product PDF: the file at "url" is downloaded to the cache and each page is
- * drawn as an image, under a title bar with the document's "name".
+ * drawn as an image when its row is shown, under a title bar with the document's "name".
  */
 public class PDFActivity extends BaseActivity {
     @ViewInject(R.id.mDtoolsBar)
     DtoolsBar mDtoolsBar;
-    @ViewInject(R.id.llPdfPages)
-    LinearLayout llPdfPages;
+    @ViewInject(R.id.lvPdfPages)
+    ListView lvPdfPages;
+    private PdfRenderer renderer;
 
     public static void start(Activity atx, String url, String name) {
         atx.startActivity(new Intent(atx, PDFActivity.class).putExtra("url", url).putExtra("name", name));
@@ -77,20 +80,38 @@ public class PDFActivity extends BaseActivity {
 
     private void showPages(File file) {
         try {
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-            int width = getResources().getDisplayMetrics().widthPixels;
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
-                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
-                ImageView imageView = new ImageView(this);
-                imageView.setAdjustViewBounds(true);
-                imageView.setImageBitmap(bitmap);
-                llPdfPages.addView(imageView);
-            }
-            renderer.close();
+            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            final int width = getResources().getDisplayMetrics().widthPixels;
+            // Only the rows on screen hold a page's bitmap; the renderer stays open until destroy.
+            lvPdfPages.setAdapter(new BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return renderer.getPageCount();
+                }
+
+                @Override
+                public Object getItem(int i) {
+                    return i;
+                }
+
+                @Override
+                public long getItemId(int i) {
+                    return i;
+                }
+
+                @Override
+                public View getView(int i, View convertView, ViewGroup parent) {
+                    PdfRenderer.Page page = renderer.openPage(i);
+                    Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    page.close();
+                    ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(PDFActivity.this);
+                    imageView.setAdjustViewBounds(true);
+                    imageView.setImageBitmap(bitmap);
+                    return imageView;
+                }
+            });
         } catch (Exception e) {
             Toast.makeText(this, "文件加载失败", Toast.LENGTH_SHORT).show();
         }
@@ -104,6 +125,14 @@ public class PDFActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (renderer != null) {
+            renderer.close();
+        }
     }
 
     @Override

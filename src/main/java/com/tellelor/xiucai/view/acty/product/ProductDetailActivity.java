@@ -281,6 +281,11 @@ public class ProductDetailActivity extends BaseActivity {
                     tvQiTou.setText(Utils.MoneyBigDec2(fainancingDetailEntity.getStartAmount() + "") + " 元");//起投金
                     mRHuankuanType.setContentText(fainancingDetailEntity.getRepaymentMethodName() + "");
 
+                    // The button is set afresh on each reply, so a state that an earlier reply
+                    // disabled does not stay once the product can be bought.
+                    btnTouzi.setBackgroundColor(getResources().getColor(R.color.colorMenuhong));
+                    btnTouzi.setClickable(true);
+                    btnTouzi.setText("立即投资");
                     if ("1".equals(fainancingDetailEntity.getNewPeople() + "")) {//如果是新手产品，显示限购金为最高购买金额
                         ivXiangou.setVisibility(View.VISIBLE);
                         tvxiangou.setText("限购" + Utils.MoneyBigDec2(fainancingDetailEntity.getMaxAmount() + ""));

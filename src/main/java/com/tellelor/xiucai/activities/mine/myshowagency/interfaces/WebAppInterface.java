@@ -2,6 +2,7 @@ package com.tellelor.xiucai.activities.mine.myshowagency.interfaces;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.tellelor.xiucai.activities.mine.myshowagency.ProductDetailActivity;
 import com.tellelor.xiucai.activities.mine.setting.PayPwdSetActivity;
 import com.tellelor.xiucai.callback.CXReloadingLisetener;
 import com.tellelor.xiucai.tools.Utils;
+import com.tellelor.xiucai.view.BrowserLayout;
 import com.tellelor.xiucai.view.BrowserLayout2;
 
 import org.privemex.android.key.TradePwdPopUtils;
@@ -32,6 +34,8 @@ public class WebAppInterface {
     private Handler mHandler;
     private TradePwdPopUtils pop;
     private TradePwdPopUtils popu;
+    /** 载入本接口的网页布局，由 BrowserLayout.addJavascriptInterface 设置 */
+    public BrowserLayout browser;
 
     public WebAppInterface() {
     }
@@ -56,6 +60,19 @@ public class WebAppInterface {
 
     private CXReloadingLisetener cxreloading;
 
+    /** 只有秀社商城（shop.example 及其子域名）的页面和本地重载页可以调用这些接口 */
+    private boolean isSitePage() {
+        String page = browser == null ? null : browser.pageUrl;
+        if (page == null) {
+            return false;
+        }
+        if (page.startsWith("file:///android_asset/")) {
+            return true;
+        }
+        String host = Uri.parse(page).getHost();
+        return host != null && (host.equalsIgnoreCase("shop.example") || host.toLowerCase().endsWith(".shop.example"));
+    }
+
     public String getTAG() {
         return TAG;
     }
@@ -66,19 +83,30 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void showInfoFromJs(String state) {
+        if (!isSitePage()) return;
         if ("".equals(Utils.getStringData(context, "id", ""))) {
             context.startActivity(new Intent(context, LoginActivity.class).putExtra("state", state).putExtra("statead", getTAG()));
 
         } else {
             if ("Collection".equals(getTAG())) {
                 if (1 == Utils.getIntData(context, "realStatus", 0)) {
-                    FragmentCollection.loginSuccess(Utils.getStringData(context, "id", ""));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {//JS回调不在主线程，需切到主线程执行
+                        @Override
+                        public void run() {
+                            FragmentCollection.loginSuccess(Utils.getStringData(context, "id", ""));
+                        }
+                    });
                 } else {
                     context.startActivity(new Intent(context, IDNoActivity.class).putExtra("state", "Collection"));
                 }
             } else if ("ProductDetail".equals(getTAG())) {
                 if (1 == Utils.getIntData(context, "realStatus", 0)) {
-                    ProductDetailActivity.loginSuccess(Utils.getStringData(context, "id", ""));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProductDetailActivity.loginSuccess(Utils.getStringData(context, "id", ""));
+                        }
+                    });
                 } else {
                     context.startActivity(new Intent(context, IDNoActivity.class).putExtra("state", "ProductDetail"));
                 }
@@ -91,6 +119,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void showKeyBroad() {
+        if (!isSitePage()) return;
         if (keyboardOpening == 0 && !"".equals(getTAG())) {
             if (true == Utils.getBooleanData(context, "isUsePayPsw", false)) {
                 context.startActivity(new Intent(context, PayPwdKeyActivity.class).putExtra("state", getTAG()).putExtra("stated", "jsPwd"));
@@ -122,6 +151,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void goReCharge(String state) {//跳转充值界面
+        if (!isSitePage()) return;
         if (null != getTAG()) {
             if (1 == Utils.getIntData(context, "bankCardCount", 0)) {
                 context.startActivity(new Intent(context, AccountRechargeActivity.class).putExtra("state", getTAG()).putExtra("url", state));
@@ -133,34 +163,40 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void backMenu() {
-        if (null != getTAG()) {
-            if ("Collection".equals(getTAG())) {
-                if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {//已登录且已实名
-                    FragmentCollection.bl_browseragency.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "id", ""));
-                } else {
-                    FragmentCollection.bl_browseragency.loadUrl("http://shop.example?key=");
-                }
-                BrowserLayout2.needClearHistory = true;//清理历史记录
-            } else if ("Agency".equals(getTAG())) {
-                if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
-                    AgencyTypeCartActivity.bl_browsershopping.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "id", ""));
-                } else {
-                    AgencyTypeCartActivity.bl_browsershopping.loadUrl("http://shop.example?key=");
-                }
-                BrowserLayout2.needClearHistory = true;
-            } else if ("ProductDetail".equals(getTAG())) {
-                if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
-                    ProductDetailActivity.bl_product.loadUrl("http://shop.example?key=" + Utils.getStringData(context, "id", ""));
-                } else {
-                    ProductDetailActivity.bl_product.loadUrl("http://shop.example?key=");
+        if (!isSitePage()) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {//JS回调不在主线程，需切到主线程执行
+            @Override
+            public void run() {
+                if (null != getTAG()) {
+                    if ("Collection".equals(getTAG())) {
+                        if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {//已登录且已实名
+                            FragmentCollection.bl_browseragency.loadUrl("https://shop.example?key=" + Utils.getStringData(context, "id", ""));
+                        } else {
+                            FragmentCollection.bl_browseragency.loadUrl("https://shop.example?key=");
+                        }
+                        BrowserLayout2.needClearHistory = true;//清理历史记录
+                    } else if ("Agency".equals(getTAG())) {
+                        if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
+                            AgencyTypeCartActivity.bl_browsershopping.loadUrl("https://shop.example?key=" + Utils.getStringData(context, "id", ""));
+                        } else {
+                            AgencyTypeCartActivity.bl_browsershopping.loadUrl("https://shop.example?key=");
+                        }
+                        BrowserLayout2.needClearHistory = true;
+                    } else if ("ProductDetail".equals(getTAG())) {
+                        if (!"".equals(Utils.getStringData(context, "id", "")) && 1 == Utils.getIntData(context, "realStatus", 0)) {
+                            ProductDetailActivity.bl_product.loadUrl("https://shop.example?key=" + Utils.getStringData(context, "id", ""));
+                        } else {
+                            ProductDetailActivity.bl_product.loadUrl("https://shop.example?key=");
+                        }
+                    }
                 }
             }
-        }
+        });
     }
 
     @JavascriptInterface
     public void shakyPage(String state, int num, String phurl) {
-
+        if (!isSitePage()) return;
         if ("Collection".equals(getTAG())) {
             if ("".equals(Utils.getStringData(context, "id", ""))) {
                 context.startActivity(new Intent(context, LoginActivity.class).putExtra("state", state).putExtra("statead", getTAG()).putExtra("url", phurl));
@@ -186,6 +222,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void reLoading() {
+        if (!isSitePage()) return;
         failurl = "";
         if ("Collection".equals(getTAG())) {
             failurl = FragmentCollection.bl_browseragency.failurl;
@@ -220,6 +257,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void returnAddress(String stret) {//返回地址
+        if (!isSitePage()) return;
         if ("activity".equals(getTAG()) ) {
             address = stret;
             if(mHandler!=null){
